@@ -1,0 +1,150 @@
+package com.selbelor.gurunanakstories;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.d.d_2;
+import com.a.a.e_2;
+import com.mindorks.placeholderview.annotations.Click;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
+import com.mindorks.placeholderview.annotations.View;
+import com.mindorks.placeholderview.annotations.swipe.SwipeCancelState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeHead;
+import com.mindorks.placeholderview.annotations.swipe.SwipeIn;
+import com.mindorks.placeholderview.annotations.swipe.SwipeInState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOut;
+import com.mindorks.placeholderview.annotations.swipe.SwipeOutState;
+import com.mindorks.placeholderview.annotations.swipe.SwipeView;
+import com.selbelor.ads.AdEventListener;
+import com.selbelor.ads.InterstitialAdManager;
+import com.selbelor.mmit_utilities.AppUtils;
+
+/**
+ * Card shown in the greeting swipe deck. Each swipe-in or swipe-out advances a per-language stored
+ * index and a shared swipe counter.
+ */
+@Layout(R.layout.tinder_greeting_view)
+class GreetingCardView {
+
+    @View(R.id.greetingProfileImageView)
+    private ImageView mProfileImageView;
+
+    @View(R.id.greetingNameText)
+    private Button mWallpaperNameText;
+
+    @View(R.id.greetingMsgText)
+    private TextView mCardMsgText;
+
+    VideoEntry cardModel;
+    private Activity mActivity;
+
+    @SwipeView
+    private android.view.View mCardView;
+
+    GreetingCardView(Activity context, VideoEntry cardModel) {
+        mActivity = context;
+        this.cardModel = cardModel;
+    }
+
+    @Click(R.id.greetingView)
+    private void onClick() {
+    }
+
+    @Resolve
+    @SuppressLint("SetTextI18n")
+    private void onResolved() {
+
+        // Both transforms are combined into one so the image is cropped and given rounded top
+        // corners in a single load. The same default drawable serves as placeholder and as error
+        // image.
+        a.a.a.a.a_2 centerCrop = new a.a.a.a.a_2(mActivity, 30);
+        a.a.a.a.b cornersTransformation = new a.a.a.a.b(mActivity, AppUtils.dpToPx(7), 0, a.a.a.a.b.a_2.TOP);
+        d_2 combinedTransformation = new d_2<>(centerCrop, cornersTransformation);
+
+        e_2.a(mActivity)
+                .a(cardModel.getVideoUrl())
+                .b(R.drawable.default_wallpaper).a(R.drawable.default_wallpaper)
+                .a(new com.a.a.d.g[]{combinedTransformation}).a(mProfileImageView);
+
+        // The thumbnail field is shown as the message text here, not as an image.
+        mCardMsgText.setText(cardModel.getThumbnail());
+        mWallpaperNameText.setText(cardModel.getTitle());
+    }
+
+    @SwipeIn
+    private void onSwipeIn() {
+        setSwipeCounter();
+
+    }
+
+    @SwipeInState
+    private void onSwipeInState() {
+    }
+
+    @SwipeOutState
+    private void onSwipeOutState() {
+    }
+
+    @SwipeCancelState
+    private void onSwipeCancelState() {
+    }
+
+    /**
+     * When this card becomes the top card, the image is reloaded with only the corner transform
+     * and the swipe view is redrawn.
+     */
+    @SwipeHead
+    private void onSwipeHeadCard() {
+        a.a.a.a.b cornersTransformation = new a.a.a.a.b(mActivity, AppUtils.dpToPx(7), 0, a.a.a.a.b.a_2.TOP);
+
+        e_2.a(mActivity)
+                .a(cardModel.getVideoUrl())
+                .b(R.drawable.default_wallpaper).a(R.drawable.default_wallpaper)
+                .a(new com.a.a.d.g[]{cornersTransformation}).a(mProfileImageView);
+        mCardView.invalidate();
+
+    }
+
+    @SwipeOut
+    private void onSwipedOut() {
+        setSwipeCounter();
+    }
+
+    /**
+     * Removes this card from the deck, then advances the saved index. The index wraps to 0 once it
+     * reaches the number of resolvers counted after the removal. For example, with 5 cards left
+     * and a stored index of 4, the new value is 0.
+     */
+    private void setSwipeCounter() {
+        SceneGreetingActivity.mGreetingSwipeView.b(this);
+        // get current swipe index
+        int currentIndexPosition = AppUtils.getIntPref(mActivity, SceneGreetingActivity.mLanguageName+"_CARD_SWIPE_INDEX");
+        currentIndexPosition++;
+
+        // The size is read after removal, so the wrap point shrinks as cards are swiped away.
+        if (currentIndexPosition >= SceneGreetingActivity.mGreetingSwipeView.getAllResolvers().size()) {
+            currentIndexPosition = 0;
+        }
+        // store the new value
+        AppUtils.setIntPref(mActivity, currentIndexPosition, SceneGreetingActivity.mLanguageName+"_CARD_SWIPE_INDEX");
+        // The counter is static, so it counts swipes across all cards of the activity. An ad is
+        // requested each time it is a multiple of InterstitialAdManager.counter; with a counter of
+        // 5, that is on swipes 5, 10 and 15. A counter of 0 would throw ArithmeticException.
+        SceneGreetingActivity.mSwipeCounter++;
+        // show ad after user swipe the limit
+        if (SceneGreetingActivity.mSwipeCounter % InterstitialAdManager.counter == 0) {
+            InterstitialAdManager.showAd(new AdEventListener() {
+                @Override
+                public void onAdEvent(AdEvent event) {
+
+                }
+            });
+        }
+
+    }
+
+}

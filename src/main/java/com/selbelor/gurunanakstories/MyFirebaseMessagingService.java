@@ -1,0 +1,38 @@
+package com.selbelor.gurunanakstories;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Shows each incoming message as a notification that opens SplashActivity.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    @SuppressLint("NewApi")
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_ONE_SHOT means the pending intent can be used only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        //noinspection ConstantConditions
+        notificationBuilder.a(remoteMessage.getNotification().a());
+        //noinspection ConstantConditions
+        notificationBuilder.b(remoteMessage.getNotification().b());
+        notificationBuilder.a(true);
+        notificationBuilder.a(R.drawable.notification_small);
+        notificationBuilder.a(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
+        assert notificationManager != null;
+        // Always uses id 0, so a new message replaces the notification already shown and does not
+        // stack.
+        notificationManager.notify(0, notificationBuilder.b());
+    }
+}
