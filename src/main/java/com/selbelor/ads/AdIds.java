@@ -8,12 +8,16 @@ public class AdIds {
     public static String fbNativePlacementId = "YOUR_PLACEMENT_ID";
     public static String fbRewardPlacementId = "YOUR_PLACEMENT_ID";
     public static String fbInterstitialId2 = "YOUR_FB_INTERSTITIAL_ID_2";
+    public static String testFacebookInterstitialId = "IMG_16_9_APP_INSTALL#YOUR_FB_INTERSTITIAL_ID_1";
+    public static String testNativePlacementId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
 
     public static String admobTestBannerId = "ca-app-pub-3940256099942544/1033173712";
 
     //Admob Ids
     public static String admobAppId = "YOUR_ADMOB_APP_ID";
     public static String admobInterstitialId = "YOUR_ADMOB_INTERSTITIAL_ID";
+    public static String googleBannerId = "YOUR_ADMOB_BANNER_ID";
+    public static String testGoogleInterstitialId = "ca-app-pub-3940256099942544/1033173712";
     public static String admobRewardedId = "YOUR_ADMOB_REWARDED_ID";
     public static String admobTestRewardedId = "ca-app-pub-3940256099942544/6300978111";
 

@@ -82,7 +82,7 @@ public class BannerAdManager {
 
     private void loadNativeBanner() {
         // Create the native banner ad
-        nativeBannerAd = new NativeBannerAd(activity, AdIds.facebookNativeBannerId);
+        nativeBannerAd = new NativeBannerAd(activity, AdIds.fbBannerId1);
         // Set a listener to get notified on changes or when the user interacts with the ad.
 
 

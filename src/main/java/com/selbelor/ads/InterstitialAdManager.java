@@ -91,7 +91,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
     public InterstitialAdManager(Activity activity, AdEventListener listener) {
         startLoadedListener = listener;
         AudienceNetworkAds.a(MyApplication.getAppContext());
-        MobileAds.a(MyApplication.getAppContext(), AdIds.googleAppId);
+        MobileAds.a(MyApplication.getAppContext(), AdIds.admobAppId);
         MyApplication.instance.registerActivityLifecycleCallbacks(this);
         // With maxWaitSeconds at 0 the timer ticks only once, so a purchased app is released after
         // about one second.
@@ -117,7 +117,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                     public void run() {
                         // && binds tighter than ||: give up when every source has failed, or when
                         // six or more ticks have passed while no activity is resumed.
-                        if (hasFacebookError() && googleLoadFailed && FallbackInterstitialAd.loadFailed
+                        if (hasFacebookError() && googleLoadFailed && UnityAdsManager.adsFailed
                             ||         waitSeconds >= 6            &&!appInForeground) {
                             // Jumping past maxWaitSeconds ends the loop after this tick.
                             waitSeconds = 50;
@@ -145,8 +145,8 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         timerThread.start();
 
         if (testMode) {
-            AdIds.googleInterstitialId = AdIds.testGoogleInterstitialId;
-            AdIds.googleBannerId = AdIds.testGoogleBannerId;
+            AdIds.admobInterstitialId = AdIds.testGoogleInterstitialId;
+            AdIds.googleBannerId = AdIds.admobTestBannerId;
         }
 
         new TextDownloadTask(activity,new TextCallback() {
@@ -180,7 +180,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                                 version = Integer.parseInt(AppUtils.splitByTag("Version",text).get(0));
                                 counter = Integer.parseInt(AppUtils.splitByTag("Counter",text).get(0));
 
-                                String currentGoogleFullAdId = getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.googleInterstitialId);
+                                String currentGoogleFullAdId = getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.admobInterstitialId);
                                 String currentGoogleBannerAdId = getGoogleBannerId(MyApplication.getAppContext(), AdIds.googleBannerId);
                                 String currentFacebookFullAdId = getFacebookInterstitialId(MyApplication.getAppContext());
 
@@ -289,7 +289,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
             } else {
                 //Neither interstitial can be shown. Fall back to the custom interstitial.
-                FallbackInterstitialAd.show(new InterstitialListener() {
+                UnityAdsManager.showAd(new InterstitialListener() {
                     @Override
                     public void onAdDismissed() {
                         if (googleInterstitial != null && !googleInterstitial.a()) {
@@ -346,7 +346,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         } else {
             try {
                 //fb, google or custom interstitial is loaded..
-                if (facebookInterstitial.c() || googleInterstitial.a() || FallbackInterstitialAd.isLoaded())
+                if (facebookInterstitial.c() || googleInterstitial.a() || UnityAdsManager.isReady())
                     canShowAd = false;
             }catch (Exception e){
                 listener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
@@ -391,7 +391,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                         && canShowFacebook
 
                         && !facebookInterstitial.c()
-                        && !FallbackInterstitialAd.isLoaded()) {
+                        && !UnityAdsManager.isReady()) {
                     //Make sure the facebook interstitial will be loaded next time if it is possible.
                     if (showFacebookAds && !facebookInterstitial.c()) {
                         loadFacebookInterstitial();
@@ -409,7 +409,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                     Log.d("ADD", "FACEBOOK AD SHOW");
                 } else {
                     //Neither interstitial can be shown. Fall back to the custom interstitial.
-                    FallbackInterstitialAd.show(new InterstitialListener() {
+                    UnityAdsManager.showAd(new InterstitialListener() {
                         @Override
                         public void onAdDismissed() {
 
@@ -538,7 +538,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
     private static void loadGoogleInterstitial() {
         if(googleInterstitial == null) {
             googleInterstitial = new com.google.android.gms.ads.InterstitialAd(MyApplication.getAppContext());
-            googleInterstitial.a(getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.googleInterstitialId));
+            googleInterstitial.a(getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.admobInterstitialId));
             googleInterstitial.a(new AdListener() {
                 @Override
                 public void a() {
@@ -592,7 +592,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
      * test id.
      */
     private static String getGoogleInterstitialId(Context context, String defaultId) {
-        if (testMode) return AdIds.googleInterstitialId;
+        if (testMode) return AdIds.admobInterstitialId;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("GOOGLE_INTERSTITIAL_AD_ID", Context.MODE_PRIVATE);
         return sharedPreferences.getString("GOOGLE_INTERSTITIAL_AD_ID", defaultId);
@@ -602,7 +602,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         if (testMode) return AdIds.testFacebookInterstitialId;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("FACEBOOK_INTERSTITIAL_ID", Context.MODE_PRIVATE);
-        return sharedPreferences.getString("FACEBOOK_INTERSTITIAL_ID", AdIds.facebookInterstitialId);
+        return sharedPreferences.getString("FACEBOOK_INTERSTITIAL_ID", AdIds.fbInterstitialId1);
     }
 
     private void saveGoogleInterstitialId(Context context, String value) {
@@ -627,7 +627,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
     }
 
     private String getGoogleBannerId(Context context, String defaultId) {
-        if (testMode) return AdIds.testGoogleBannerId;
+        if (testMode) return AdIds.admobTestBannerId;
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("GOOGLE_BANNER_ID", Context.MODE_PRIVATE);
         return sharedPreferences.getString("GOOGLE_BANNER_ID", defaultId);

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BMICalcActivity extends e {
+public class BMICalcActivity extends AppCompatActivity {
 
     private EditText weightInput, heightInput, nameInput, ageInput;
     private Spinner weightSpinner, heightSpinner;
@@ -182,9 +182,9 @@ public class BMICalcActivity extends e {
     private void calculate(){
         // Validate and calculate BMI
         if (weightInput.getText().toString().trim().length() == 0) {
-            Snackbar.a(findViewById(R.id.bmi_activity_main), "Enter weight", Snackbar.LENGTH_LONG).d();
+            Snackbar.make(findViewById(R.id.bmi_activity_main), "Enter weight", Snackbar.LENGTH_LONG).show();
         } else if (heightInput.getText().toString().trim().length() == 0) {
-            Snackbar.a(findViewById(R.id.bmi_activity_main), "Enter height", Snackbar.LENGTH_LONG).d();
+            Snackbar.make(findViewById(R.id.bmi_activity_main), "Enter height", Snackbar.LENGTH_LONG).show();
         } else {
             float weight = Float.parseFloat(weightInput.getText().toString());
             float height = Float.parseFloat(heightInput.getText().toString());

@@ -162,9 +162,9 @@ public class HeightCalcActivity extends AppCompatActivity {
     private void calculateIdealHeight() {
 
         if (fatherHeightEditText.getText().toString().trim().length() == 0) {
-            Snackbar.make(this.findViewById(R.id.height_activity_main), "Enter father height", Snackbar.LENGTH_LONG).d();
+            Snackbar.make(this.findViewById(R.id.height_activity_main), "Enter father height", Snackbar.LENGTH_LONG).show();
         } else if (motherHeightEditText.getText().toString().trim().length() == 0) {
-            Snackbar.make(this.findViewById(R.id.height_activity_main), "Enter mother height", Snackbar.LENGTH_LONG).d();
+            Snackbar.make(this.findViewById(R.id.height_activity_main), "Enter mother height", Snackbar.LENGTH_LONG).show();
         } else {
             float calculatedHeight;
             float motherHeight, fatherHeight;

@@ -10,7 +10,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.selbelor.mmit_utilities.AppUtils;
 import com.selbelor.mmit_utilities.MyApplication;
 import com.selbelor.youtube_video.YoutubePlayerHandler;
@@ -71,13 +74,13 @@ public class CardListAdapter extends ArrayAdapter<VideoCard> {
                 mView.findViewById(R.id.featuredImageView).setVisibility(View.INVISIBLE);
             }
 
-            e_2
-                    .a(activity)
-                    .a(videoImageUrl)
-                    .b(R.drawable.default_thumb)
-                    .a(R.drawable.default_thumb)
-                    .a(new com.a.a.d.g[] { new a.a.a.a.b(activity, AppUtils.dpToPx(0), 0) })
-                    .a(holder.imageView);
+            Glide
+                    .with(activity)
+                    .load(videoImageUrl)
+                    .placeholder(R.drawable.default_thumb)
+                    .error(R.drawable.default_thumb)
+                    .transform(new Transformation[] { new RoundedCornersTransformation(AppUtils.dpToPx(0), 0) })
+                    .into(holder.imageView);
 
             holder.titleView.setText(videoTitle);
 

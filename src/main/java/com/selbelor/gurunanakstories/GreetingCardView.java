@@ -6,8 +6,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.d_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.mindorks.placeholderview.annotations.Click;
 import com.mindorks.placeholderview.annotations.Layout;
 import com.mindorks.placeholderview.annotations.Resolve;
@@ -22,6 +24,8 @@ import com.mindorks.placeholderview.annotations.swipe.SwipeView;
 import com.selbelor.ads.AdEventListener;
 import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.mmit_utilities.AppUtils;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Card shown in the greeting swipe deck. Each swipe-in or swipe-out advances a per-language stored
@@ -61,14 +65,14 @@ class GreetingCardView {
         // Both transforms are combined into one so the image is cropped and given rounded top
         // corners in a single load. The same default drawable serves as placeholder and as error
         // image.
-        a.a.a.a.a_2 centerCrop = new a.a.a.a.a_2(mActivity, 30);
-        a.a.a.a.b cornersTransformation = new a.a.a.a.b(mActivity, AppUtils.dpToPx(7), 0, a.a.a.a.b.a_2.TOP);
-        d_2 combinedTransformation = new d_2<>(centerCrop, cornersTransformation);
+        CenterCrop centerCrop = new CenterCrop();
+        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(AppUtils.dpToPx(7), 0, RoundedCornersTransformation.CornerType.TOP);
+        MultiTransformation combinedTransformation = new MultiTransformation<>(centerCrop, cornersTransformation);
 
-        e_2.a(mActivity)
-                .a(cardModel.getVideoUrl())
-                .b(R.drawable.default_wallpaper).a(R.drawable.default_wallpaper)
-                .a(new com.a.a.d.g[]{combinedTransformation}).a(mProfileImageView);
+        Glide.with(mActivity)
+                .load(cardModel.getVideoUrl())
+                .placeholder(R.drawable.default_wallpaper).error(R.drawable.default_wallpaper)
+                .transform(new Transformation[]{combinedTransformation}).into(mProfileImageView);
 
         // The thumbnail field is shown as the message text here, not as an image.
         mCardMsgText.setText(cardModel.getThumbnail());
@@ -99,12 +103,12 @@ class GreetingCardView {
      */
     @SwipeHead
     private void onSwipeHeadCard() {
-        a.a.a.a.b cornersTransformation = new a.a.a.a.b(mActivity, AppUtils.dpToPx(7), 0, a.a.a.a.b.a_2.TOP);
+        RoundedCornersTransformation cornersTransformation = new RoundedCornersTransformation(AppUtils.dpToPx(7), 0, RoundedCornersTransformation.CornerType.TOP);
 
-        e_2.a(mActivity)
-                .a(cardModel.getVideoUrl())
-                .b(R.drawable.default_wallpaper).a(R.drawable.default_wallpaper)
-                .a(new com.a.a.d.g[]{cornersTransformation}).a(mProfileImageView);
+        Glide.with(mActivity)
+                .load(cardModel.getVideoUrl())
+                .placeholder(R.drawable.default_wallpaper).error(R.drawable.default_wallpaper)
+                .transform(new Transformation[]{cornersTransformation}).into(mProfileImageView);
         mCardView.invalidate();
 
     }

@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.g;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
 import com.evronex.alarmservices.NotificationScheduler;
@@ -66,7 +66,7 @@ public class MainMenuActivity extends AppCompatActivity
     private ImageButton soundButton;
 
     // Facebook ad
-    s interstitialAd = null;
+    NativeBannerAd interstitialAd = null;
 
     private AdView adView = null;
     private NativeAdLayout nativeAdLayout = null;
@@ -371,8 +371,8 @@ public class MainMenuActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
         setTitle("Guru Nanak Ji");
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -656,8 +656,8 @@ public class MainMenuActivity extends AppCompatActivity
     public void onBackPressed()
     {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         }
         else
         {
@@ -797,7 +797,7 @@ public class MainMenuActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -14,8 +14,8 @@ import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.p;
-import com.facebook.ads.r;
-import com.selbelor.ads.AdPlacementIds;
+import com.facebook.ads.NativeAdListener;
+import com.selbelor.ads.AdIds;
 import com.selbelor.ads.InterstitialAdManager;
 
 import java.util.ArrayList;
@@ -103,21 +103,21 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
      */
     private void loadNativeAd(View adUnit) {
         // Test mode switches to the test placement id.
-        String placementId = InterstitialAdManager.testMode ? AdPlacementIds.testNativePlacementId : AdPlacementIds.nativePlacementId;
+        String placementId = InterstitialAdManager.testMode ? AdIds.testNativePlacementId : AdIds.fbNativePlacementId;
         final p nativeAd = new p(adUnit.getContext(), placementId);
-        nativeAd.a(new r() {
+        nativeAd.a(new NativeAdListener() {
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
                 Log.e(tag, "Native ad finished downloading all assets.");
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e(tag, "Native ad failed to load: " + adError.b());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad is loaded and ready to be displayed!");
                 // The ad is populated into the row only after it has loaded. Failure only logs, so
                 // the row keeps its empty layout.
@@ -125,12 +125,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad clicked!");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad impression logged!");
             }
         });
@@ -152,7 +152,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit_large, nativeAdLayout, false);
         nativeAdLayout.addView(adView);
         LinearLayout adChoicesContainer = adUnit.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.e adChoicesView = new com.facebook.ads.e(adUnit.getContext(), nativeAd, nativeAdLayout);
+        com.facebook.ads.AdOptionsView adChoicesView = new com.facebook.ads.AdOptionsView(adUnit.getContext(), nativeAd, nativeAdLayout);
         // The container is cleared first so that repeated population does not stack AdChoices
         // icons.
         adChoicesContainer.removeAllViews();

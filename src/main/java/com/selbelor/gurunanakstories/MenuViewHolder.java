@@ -28,6 +28,6 @@ public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View view) {
         // Any tapped row, ad rows included, opens the category at this holder's position.
-        MainMenuActivity.openCategory(view.getContext(), d());
+        MainMenuActivity.openCategory(view.getContext(), getAdapterPosition());
     }
 }

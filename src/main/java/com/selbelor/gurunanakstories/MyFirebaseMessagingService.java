@@ -23,16 +23,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         //noinspection ConstantConditions
-        notificationBuilder.a(remoteMessage.getNotification().a());
+        notificationBuilder.setContentTitle(remoteMessage.getNotification().a());
         //noinspection ConstantConditions
-        notificationBuilder.b(remoteMessage.getNotification().b());
-        notificationBuilder.a(true);
-        notificationBuilder.a(R.drawable.notification_small);
-        notificationBuilder.a(pendingIntent);
+        notificationBuilder.setContentText(remoteMessage.getNotification().b());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSmallIcon(R.drawable.notification_small);
+        notificationBuilder.setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager) this.getSystemService("notification");
         assert notificationManager != null;
         // Always uses id 0, so a new message replaces the notification already shown and does not
         // stack.
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeBannerAd;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.mindorks.placeholderview.b_2;
 import com.selbelor.ads.AdEventListener;
@@ -47,7 +47,7 @@ public class SceneGreetingActivity extends AppCompatActivity {
      * visible.
      */
     public static int mSwipeCounter = 0;
-    private s nativeBannerAd = null;
+    private NativeBannerAd nativeBannerAd = null;
     public static SwipePlaceHolderView mGreetingSwipeView;
     private String mTitle = "";
     private String mFolderName;

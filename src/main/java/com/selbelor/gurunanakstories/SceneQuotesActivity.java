@@ -26,8 +26,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.r;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
 import com.mindorks.placeholderview.b_2;
@@ -52,7 +52,7 @@ import java.util.ArrayList;
  */
 public class SceneQuotesActivity extends AppCompatActivity {
     private LinearLayout adView;
-    s nativeBannerAd = null;
+    NativeBannerAd nativeBannerAd = null;
     private ArrayList<String> mQuotesArray = new ArrayList<>();
 
     public static SwipePlaceHolderView mMessageSwipeView;
@@ -394,26 +394,26 @@ public class SceneQuotesActivity extends AppCompatActivity {
      * Requests a native banner ad; if it fails, the ad layout is hidden when one is set.
      */
     private void LoadFbNativeBanner() {
-        nativeBannerAd = new s(this, AdIds.facebookInterstitialId);
-        r nativeAdListener = new r() {
+        nativeBannerAd = new NativeBannerAd(this, AdIds.fbInterstitialId1);
+        NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // hide the facebook ad if it failed to load
                 if(nativeAdLayout != null)
                     nativeAdLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) { }
+            public void a(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) { }
+            public void b(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) { }
+            public void c(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) { }
+            public void d(com.facebook.ads.Ad ad) { }
         };
         nativeBannerAd.a(nativeAdListener);
         nativeBannerAd.h();

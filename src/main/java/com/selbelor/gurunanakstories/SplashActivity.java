@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.selbelor.ads.AdCallback;
-import com.selbelor.ads.AdManager;
 import com.selbelor.ads.InterstitialAdManager;
-import com.selbelor.ads.PurchaseManager;
-import com.selbelor.ads.SplashAdLoader;
+import com.selbelor.ads.AdLoadHandler;
+import com.selbelor.ads.BillingManager;
+import com.selbelor.ads.UnityAdsManager;
 import com.evronex.alarmservices.NotificationScheduler;
 import com.selbelor.mmit_utilities.AppUtils;
 import com.selbelor.mmit_utilities.DialogListener;
@@ -40,7 +40,7 @@ public class SplashActivity extends Activity
 		setContentView(R.layout.activity_splash);
 
 		// initialize purchase manager
-		PurchaseManager.getInstance().init(this);
+		BillingManager.getInstance().initBilling(this);
 
 		com.google.firebase.messaging.a_2.a().a(true);
 
@@ -54,7 +54,7 @@ public class SplashActivity extends Activity
 			xmlDir.mkdirs();
 
 		// initialize ads
-		AdManager.getInstance().init(this);
+		UnityAdsManager.getInstance().initUnityAds(this);
 
 		handleLaunchIntent();
 	}
@@ -108,7 +108,7 @@ public class SplashActivity extends Activity
 			}
 			else
 			{
-				NotificationScheduler.cancelNotification(this, bundle.getInt("notificationId"));
+				NotificationScheduler.cancelNotifications(this, bundle.getInt("notificationId"));
 				// Type 0 is a video notification: play the next stored video for the current title
 				// and schedule the notification for the one after it.
 				if (notificationType == 0)
@@ -116,8 +116,8 @@ public class SplashActivity extends Activity
 					// no ad needs to show
 					InterstitialAdManager.maxWaitSeconds = 0;
 					// wait for ad to finish
-					SplashAdLoader adManager = new SplashAdLoader();
-					adManager.showAd(this, progressBar, new AdCallback()
+					AdLoadHandler adManager = new AdLoadHandler();
+					adManager.showAdWithProgress(this, progressBar, new AdCallback()
 					{
 						@Override
 						public void onDone()
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity
 							// The next notification uses the title at the already advanced index,
 							// so it announces the video that the following tap will play, at
 							// 19:30.
-							mNotificationScheduler.scheduleNotification(SplashActivity.this,videoTitle[indexNo], "Play video","Play video", "1", 19, 30, 0);
+							mNotificationScheduler.saveAndScheduleAlarm(SplashActivity.this,videoTitle[indexNo], "Play video","Play video", "1", 19, 30, 0);
 							Log.d("", "VIDEOS_ID" + videoId);
 
 							openMainMenu(InterstitialAdManager.version,getYoutubeIds(SplashActivity.language), getFeaturedXml(SplashActivity.language), videoId, null);
@@ -265,8 +265,8 @@ public class SplashActivity extends Activity
 				InterstitialAdManager.maxWaitSeconds = 0;
 			}
 
-			SplashAdLoader adManager = new SplashAdLoader();
-			adManager.showAd(this, progressBar, new AdCallback()
+			AdLoadHandler adManager = new AdLoadHandler();
+			adManager.showAdWithProgress(this, progressBar, new AdCallback()
 			{
 				@Override
 				public void onDone()

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evronex.alarmservices.NotificationScheduler;
-import com.selbelor.ads.PurchaseManager;
+import com.selbelor.ads.BillingManager;
 import com.selbelor.mmit_utilities.AppUtils;
 import com.selbelor.mmit_utilities.MyApplication;
 
@@ -133,11 +133,11 @@ public class VideosListActivity extends AppCompatActivity
 			public void onClick(View view)
 			{
 				// buy app
-				PurchaseManager.getInstance().purchase(VideosListActivity.this);
+				BillingManager.getInstance().launchPurchaseFlow(VideosListActivity.this);
 			}
 		});
 
-		buyAppButton.setText("Want to support us in making of Sakhis?\nBuy app in # and support us.".replace("#",PurchaseManager.price));
+		buyAppButton.setText("Want to support us in making of Sakhis?\nBuy app in # and support us.".replace("#",BillingManager.price));
 
 		// check if clicked already
 		if (AppUtils.getStringPref(this, "0", "youtube" + SplashActivity.language).contains("1"))
@@ -438,8 +438,8 @@ public class VideosListActivity extends AppCompatActivity
 
 			AppUtils.setStringPref(mContext,itemTitle,"NOTIFICATION_CURRENT_TITLE");
 
-			AppUtils.saveStringPref(mContext, videoIds.toString(), itemTitle + "NOTI_VIDEO_IDS_PREFEB");
-			AppUtils.saveStringPref(mContext, videoTitles.toString(), itemTitle + "NOTI_VIDEO_TITLE_PREFEB");
+			AppUtils.setStringPref(mContext, videoIds.toString(), itemTitle + "NOTI_VIDEO_IDS_PREFEB");
+			AppUtils.setStringPref(mContext, videoTitles.toString(), itemTitle + "NOTI_VIDEO_TITLE_PREFEB");
 
 			// The saved index counts positions in the unviewed list that SplashActivity reads
 			// back, but here it picks an entry from the full list, viewed videos included.
@@ -452,7 +452,7 @@ public class VideosListActivity extends AppCompatActivity
 			NotificationScheduler mNotificationScheduler = new NotificationScheduler();
 			// Schedules the 19:30 video notification using the entry's separate notification
 			// title, not the shortened card title.
-			mNotificationScheduler.scheduleNotification(mContext, list.get(index_no).notificationTitle, "Play video", "", "1", 19, 30, 0);
+			mNotificationScheduler.saveAndScheduleAlarm(mContext, list.get(index_no).notificationTitle, "Play video", "", "1", 19, 30, 0);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.Switch;
 
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeBannerAd;
 import com.selbelor.ads.AdEventListener;
 import com.selbelor.ads.BannerAdManager;
 import com.selbelor.ads.InterstitialAdManager;
@@ -50,7 +50,7 @@ public class WallpaperActivity extends FragmentActivity {
     //For Ads
     BannerAdManager adManager = new BannerAdManager(this);
     private NativeAdLayout nativeAdLayout = null;
-    s bannerAd = null;
+    NativeBannerAd bannerAd = null;
 
     /**
      * Decodes wallpaper1.jpg to wallpaper10.jpg from assets, in that order. An asset that fails to
@@ -209,7 +209,7 @@ public class WallpaperActivity extends FragmentActivity {
     /**
      * The page count follows the size of the static wallpaper list at the time it is queried.
      */
-    public static class WallpaperPagerAdapter extends p {
+    public static class WallpaperPagerAdapter extends FragmentPagerAdapter {
         WallpaperPagerAdapter(FragmentManager fm) {
             super(fm);
         }

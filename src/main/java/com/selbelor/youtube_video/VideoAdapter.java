@@ -8,8 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.d.g;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.selbelor.gurunanakstories.R;
 import com.selbelor.gurunanakstories.SplashActivity;
 import com.selbelor.mmit_utilities.AppUtils;
@@ -52,12 +54,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             holder.featuredSignView.setVisibility(View.INVISIBLE);
         }
         // Loads the thumbnail with default_thumb as placeholder and error image.
-        e_2.b(context)
-                .a(thumbUrls.get(position))
-                .b(R.drawable.default_thumb)
-                .a(R.drawable.default_thumb)
-                .a(new g[]{new a.a.a.a.b(context, AppUtils.dpToPx(0), 0)})
-                .a(holder.thumbnailView);
+        Glide.with(context)
+                .load(thumbUrls.get(position))
+                .placeholder(R.drawable.default_thumb)
+                .error(R.drawable.default_thumb)
+                .transform(new Transformation[]{new RoundedCornersTransformation(AppUtils.dpToPx(0), 0)})
+                .into(holder.thumbnailView);
 
         // Captures the bound position, not the holder's live position, so a tap plays the video
         // this row was bound with.
@@ -108,12 +110,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, d(), false);
+            clickListener.onItemClick(v, getAdapterPosition(), false);
         }
 
         @Override
         public boolean onLongClick(View v) {
-            clickListener.onItemClick(v, d(), true);
+            clickListener.onItemClick(v, getAdapterPosition(), true);
             // Returning true consumes the long press so a plain click does not follow.
             return true;
         }

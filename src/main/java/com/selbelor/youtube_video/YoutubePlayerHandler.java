@@ -61,7 +61,7 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
                 // Applies the saved scroll offset to the strip before the adapter is attached.
-                layoutManager.e(scrollPosition);
+                layoutManager.scrollToPosition(scrollPosition);
 
                 recyclerView.setAdapter(new VideoAdapter(YoutubePlayerHandler.this, videoIds, thumbUrls, featured));
             }
