@@ -2,9 +2,8 @@ package com.mindorks.placeholderview;
 
 import android.view.View;
 
-import com.mindorks.placeholderview.annotations.b;
-import com.mindorks.placeholderview.annotations.f;
-import com.mindorks.placeholderview.annotations.g;
+import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -39,9 +38,9 @@ public class e<T, V extends View> {
      */
     private void a(T target){
         Class clazz = target.getClass();
-        Annotation annotation = clazz.getAnnotation(b.class);
+        Annotation annotation = clazz.getAnnotation(Layout.class);
         if(annotation != null){
-            a = ((b) annotation).a();
+            a = ((Layout) annotation).value();
         }
     }
 
@@ -58,15 +57,15 @@ public class e<T, V extends View> {
     }
 
     /**
-     * Each field annotated with g receives the view found by its id. Only fields declared on the
+     * Each field annotated with View receives the view found by its id. Only fields declared on the
      * target's own class are scanned, not inherited ones.
      */
     protected void a(final T target, V view){
         final Field[] fields = target.getClass().getDeclaredFields();
         for (Field field : fields) {
-            Annotation viewIdAnnotation = field.getAnnotation(g.class);
+            Annotation viewIdAnnotation = field.getAnnotation(com.mindorks.placeholderview.annotations.View.class);
             if(viewIdAnnotation != null) {
-                int viewId = ((g) viewIdAnnotation).a();
+                int viewId = ((com.mindorks.placeholderview.annotations.View) viewIdAnnotation).value();
                 View fieldView = view.findViewById(viewId);
                 try {
                     field.setAccessible(true);
@@ -98,13 +97,13 @@ public class e<T, V extends View> {
     }
 
     /**
-     * Calls every declared method annotated with f, with no arguments. The call order follows
+     * Calls every declared method annotated with Resolve, with no arguments. The call order follows
      * getDeclaredMethods, which Java leaves unspecified.
      */
     protected void d(final T target){
         final Method[] methods = target.getClass().getDeclaredMethods();
         for (final Method method : methods) {
-            Annotation invoke = method.getAnnotation(f.class);
+            Annotation invoke = method.getAnnotation(Resolve.class);
             if(invoke != null){
                 try {
                     method.setAccessible(true);
@@ -119,15 +118,15 @@ public class e<T, V extends View> {
     }
 
     /**
-     * Each method annotated with a_2 becomes the click handler of the view with the annotation's
+     * Each method annotated with Click becomes the click handler of the view with the annotation's
      * id.
      */
     protected void b(final T target, V view){
         final Method[] methods = target.getClass().getDeclaredMethods();
         for (final Method method : methods) {
-            Annotation click = method.getAnnotation(com.mindorks.placeholderview.a.a_2.class);
+            Annotation click = method.getAnnotation(com.mindorks.placeholderview.annotations.Click.class);
             if(click != null){
-                int viewId = ((com.mindorks.placeholderview.a.a_2) click).a();
+                int viewId = ((com.mindorks.placeholderview.annotations.Click) click).value();
                 View fieldView = view.findViewById(viewId);
                 fieldView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -119,8 +119,8 @@ class GreetingCardView {
     }
 
     /**
-     * Removes this card from the deck, then advances the saved index. The index wraps to 0 once it
-     * reaches the number of resolvers counted after the removal. For example, with 5 cards left
+     * Puts this card back at the bottom of the deck, then advances the saved index. The index wraps
+     * to 0 once it reaches the number of cards in the deck. For example, with 5 cards
      * and a stored index of 4, the new value is 0.
      */
     private void setSwipeCounter() {
@@ -129,7 +129,7 @@ class GreetingCardView {
         int currentIndexPosition = AppUtils.getIntPref(mActivity, SceneGreetingActivity.mLanguageName+"_CARD_SWIPE_INDEX");
         currentIndexPosition++;
 
-        // The size is read after removal, so the wrap point shrinks as cards are swiped away.
+        // The card is back in the deck here, so the index wraps at the deck's full size.
         if (currentIndexPosition >= SceneGreetingActivity.mGreetingSwipeView.getAllResolvers().size()) {
             currentIndexPosition = 0;
         }

@@ -95,7 +95,7 @@ class QuotesCardView {
     }
 
     /**
-     * Removes this card, then advances the saved per-language index, wrapping to 0 at the current
+     * Puts this card back at the bottom, then advances the saved index, wrapping to 0 at the
      * resolver count. The key has no underscore between the language name and "MESSAGES", so it
      * differs from the greeting key format. The static swipe counter triggers an ad on every
      * multiple of InterstitialAdManager.counter; a counter of 0 would throw.

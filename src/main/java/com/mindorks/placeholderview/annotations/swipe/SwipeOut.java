@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,5 +10,5 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface e {
+public @interface SwipeOut {
 }

@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,9 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Method marker without values, visible to reflection while running.
+ * Class-level annotation with one required int, readable at runtime.
  */
-@Target({ElementType.METHOD})
+@Target({ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface f {
+public @interface Layout {
+    int value();
 }

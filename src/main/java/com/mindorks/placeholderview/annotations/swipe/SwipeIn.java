@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,10 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Class-level annotation with one required int, readable at runtime.
+ * Method marker with no values, kept in class files at runtime.
  */
-@Target({ElementType.TYPE})
+@Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface b {
-    int a();
+public @interface SwipeIn {
 }

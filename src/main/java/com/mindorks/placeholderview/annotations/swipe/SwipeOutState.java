@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a.a;
+package com.mindorks.placeholderview.annotations.swipe;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,9 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Method marker without attributes, retained for runtime reflection lookups.
+ * Method marker without values, visible to reflection while running.
  */
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface b {
+public @interface SwipeOutState {
 }

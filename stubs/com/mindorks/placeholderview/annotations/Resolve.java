@@ -1,14 +1,12 @@
-package com.mindorks.placeholderview.a.a;
+// Stand-in for the unserved placeholderview library's deck: the method is called once the card's view is bound (read by e).
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Method marker with no values, kept in class files at runtime.
- */
 @Target({ElementType.METHOD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface c {
+public @interface Resolve {
 }

@@ -1,14 +1,13 @@
-package com.mindorks.placeholderview.a.a;
+// Stand-in for the unserved placeholderview library's deck: the field receives the view with this id (read by e).
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Field marker without attributes, retained so reflection finds it.
- */
 @Target({ElementType.FIELD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface g {
+public @interface View {
+    int value();
 }

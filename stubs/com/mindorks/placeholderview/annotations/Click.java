@@ -1,0 +1,13 @@
+// Stand-in for the unserved placeholderview library's deck: the method handles clicks on the view with this id (read by e).
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Click {
+    int value();
+}
