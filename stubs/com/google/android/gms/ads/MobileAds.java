@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' MobileAds (not served here): nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void a(Context context, String appId) {
+    }
+}

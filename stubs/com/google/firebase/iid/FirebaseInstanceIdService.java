@@ -1,0 +1,16 @@
+// Stand-in for Firebase's FirebaseInstanceIdService (not served here): a service that no token refresh reaches.
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onTokenRefresh() {
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase's RemoteMessage (not served here): a push message whose notification is the Bundle's "title" and "body".
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+public class RemoteMessage {
+    private final Bundle data;
+
+    public RemoteMessage(Bundle data) {
+        this.data = data;
+    }
+
+    public Notification getNotification() {
+        return new Notification();
+    }
+
+    public class Notification {
+        /** Title. */
+        public String a() {
+            return data.getString("title");
+        }
+
+        /** Body. */
+        public String b() {
+            return data.getString("body");
+        }
+    }
+}
