@@ -1,0 +1,12 @@
+<xml>
+<IsCheckUpdate>1</IsCheckUpdate>
+<GoogleFullAd>server-google-interstitial-id</GoogleFullAd>
+<GoogleBannerAd>server-google-banner-id</GoogleBannerAd>
+<FbUnitId>server-facebook-interstitial-id</FbUnitId>
+<IsShowFB>1</IsShowFB>
+<ISDelayFB>0</ISDelayFB>
+<ShowPerc>10</ShowPerc>
+<IsShowFBonStart>0</IsShowFBonStart>
+<Version>1</Version>
+<Counter>3</Counter>
+</xml>
