@@ -164,7 +164,7 @@ public class Host {
     }
 
     public static String idName(View v) {
-        if (v.getId() == View.NO_ID) return null;
+        if (v.getId() <= 0) return null;
         try {
             return v.getResources().getResourceEntryName(v.getId());
         } catch (RuntimeException e) {
@@ -286,17 +286,12 @@ public class Host {
     public String report() {
         StringBuilder out = new StringBuilder();
         out.append("== ").append(top() == null ? "(no activity)" : top().getClass().getSimpleName()).append('\n');
-        if (dialog() != null) out.append("dialog:\n");
-        for (View v : visibleViews()) {
-            if (v instanceof ViewGroup && v.getContentDescription() == null) continue;
-            String id = idName(v);
-            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
-            if (v instanceof RatingBar) text = ((RatingBar) v).getRating() + " stars";
-            if (id == null && (text == null || text.length() == 0)) continue;
-            out.append("  ").append(id == null ? "-" : id);
-            if (text != null && text.length() > 0) out.append(": ").append(text.toString().replace('\n', ' '));
-            if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
-            out.append('\n');
+        List<View> views = new ArrayList<>();
+        for (View root : roots()) {
+            views.clear();
+            collect(root, views);
+            if (dialog() != null) out.append(root == dialog().getWindow().getDecorView() ? "dialog:\n" : "under it:\n");
+            report(views, out);
         }
         if (ShadowToast.shownToastCount() > toastsSeen) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         toastsSeen = ShadowToast.shownToastCount();
@@ -317,5 +312,19 @@ public class Host {
         if (now != null && now != wallpaper) out.append("wallpaper set: ").append(now.getWidth()).append('x').append(now.getHeight()).append('\n');
         wallpaper = now;
         return out.toString();
+    }
+
+    private static void report(List<View> views, StringBuilder out) {
+        for (View v : views) {
+            if (v instanceof ViewGroup && v.getContentDescription() == null) continue;
+            String id = idName(v);
+            CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+            if (v instanceof RatingBar) text = ((RatingBar) v).getRating() + " stars";
+            if (id == null && (text == null || text.length() == 0)) continue;
+            out.append("  ").append(id == null ? "-" : id);
+            if (text != null && text.length() > 0) out.append(": ").append(text.toString().replace('\n', ' '));
+            if (v instanceof CompoundButton) out.append(((CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            out.append('\n');
+        }
     }
 }
