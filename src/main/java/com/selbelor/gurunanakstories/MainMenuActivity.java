@@ -187,6 +187,7 @@ public class MainMenuActivity extends AppCompatActivity
             @Override
             public void onAdEvent(AdEvent event)
             {
+                if (event != AdEvent.EAdsClosed) return;
                 if(SplashActivity.language.equals("hindi"))
                 {
                     if(category != 0 && category != 5 && category != 6 && category != 11 && category != 20 && category != 24)
