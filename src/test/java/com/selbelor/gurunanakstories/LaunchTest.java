@@ -1,0 +1,189 @@
+package com.selbelor.gurunanakstories;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.selbelor.ads.AdLoadHandler;
+import com.selbelor.ads.InterstitialAdManager;
+import com.selbelor.mmit_utilities.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
+public class LaunchTest {
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
+    private Host host;
+
+    @Before
+    public void setUp() {
+        host = new Host().serve(new File("stubs/content"));
+        InterstitialAdManager.version = 0;
+    }
+
+    @After
+    public void tearDown() {
+        host.server.stop();
+    }
+
+    // A launch as in a new process: the statics it reads at their first values.
+    private void launch(Intent extras) {
+        AdLoadHandler.adLoaded = false;
+        MainMenuActivity.rateDialogShown = false;
+        MainMenuActivity.resumed = false;
+        InterstitialAdManager.canShowAd = true;
+        InterstitialAdManager.adsBlocked = false;
+        InterstitialAdManager.maxWaitSeconds = 3;
+        SplashActivity.language = "hindi";
+        SplashActivity.notificationType = -1;
+        host.launch(extras);
+    }
+
+    private int tiles() {
+        return ((RecyclerView) host.top().findViewById(R.id.recycler_view)).getChildCount();
+    }
+
+    private String saved(String name) {
+        return AppUtils.readFileText(new File(AppUtils.getExternalDir(), "Xml Files"), name);
+    }
+
+    private String viewed() {
+        Intent last = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, last.getAction());
+        return last.getDataString();
+    }
+
+    @Test
+    public void launchSavesListsFetchesFreshOnesAndOpensTheHindiGrid() {
+        launch(null);
+        assertTrue(host.top() instanceof MainMenuActivity);
+        assertEquals(24, tiles());
+        assertFalse(AppUtils.readAssetText(host.app, "youtube_ids_hindi.xml").contains("hiServer001"));
+        assertTrue(saved("youtube_ids_hindi.xml").contains("hiServer001"));
+        assertEquals(AppUtils.readAssetText(host.app, "youtube_ids_english.xml"), saved("youtube_ids_english.xml"));
+        assertTrue(saved("hindi_quotes.xml").contains("<msg>"));
+    }
+
+    @Test
+    public void englishLaunchFetchesTheEnglishListAndShows18Tiles() {
+        AppUtils.setStringPref(host.app, "english", "LANGUAGE_PREFAB");
+        launch(null);
+        assertEquals(18, tiles());
+        assertTrue(saved("youtube_ids_english.xml").contains("enServer001"));
+        assertFalse(saved("youtube_ids_hindi.xml").contains("hiServer001"));
+    }
+
+    @Test
+    public void offlineLaunchShowsNoConnectionAndRetryGoesOn() {
+        host.network(false);
+        launch(null);
+        assertTrue(host.top() instanceof SplashActivity);
+        assertNotNull(host.find("No Connection!"));
+        host.tap("Retry");
+        assertNotNull(host.find("No Connection!"));
+        host.network(true);
+        host.tap("Retry");
+        assertTrue(host.top() instanceof MainMenuActivity);
+    }
+
+    @Test
+    public void videoNotificationPlaysTheNextStoredVideoAndTheIndexWraps() {
+        AppUtils.setStringPref(host.app, "Sakhi", "NOTIFICATION_CURRENT_TITLE");
+        AppUtils.setStringPref(host.app, "vid0#vid1#vid2#", "SakhiNOTI_VIDEO_IDS_PREFEB");
+        AppUtils.setStringPref(host.app, "First#Second#Third#", "SakhiNOTI_VIDEO_TITLE_PREFEB");
+        AppUtils.setIntPref(host.app, 2, "SakhiNOTI_VIDEO_IDS_NO_PREFEB");
+        Intent tap = new Intent().putExtra("fromNotification", 0).putExtra("notificationId", 0);
+        host.push("Message", "Hello");
+        launch(tap);
+        assertTrue(host.top() instanceof MainMenuActivity);
+        assertTrue(host.notifications().isEmpty());
+        assertEquals("https://www.youtube.com/watch?v=vid2", viewed());
+        assertEquals(0, AppUtils.getIntPref(host.app, "SakhiNOTI_VIDEO_IDS_NO_PREFEB"));
+        launch(tap);
+        assertEquals("https://www.youtube.com/watch?v=vid0", viewed());
+        assertEquals(1, AppUtils.getIntPref(host.app, "SakhiNOTI_VIDEO_IDS_NO_PREFEB"));
+    }
+
+    @Test
+    public void quoteNotificationOpensTheDeckOnThatQuote() {
+        AppUtils.setStringPref(host.app, "Quote of the notification", "QUOTES_NOTIFICATION_DATA");
+        launch(new Intent().putExtra("fromNotification", 1).putExtra("notificationId", 0));
+        assertTrue(host.top() instanceof SceneQuotesActivity);
+        assertNotNull(host.find("Quote of the notification"));
+    }
+
+    @Test
+    public void idExtraOpensThatVideo() {
+        launch(new Intent().putExtra("id", "abcDEF12345"));
+        assertTrue(host.top() instanceof MainMenuActivity);
+        assertEquals("https://www.youtube.com/watch?v=abcDEF12345", viewed());
+    }
+
+    @Test
+    public void rateDialogOnEveryOtherLaunchUntilRated() {
+        AppUtils.setIntPref(host.app, 1, "ispromoshown");
+        launch(null);
+        assertNull(host.dialog());
+        launch(null);
+        host.rate("ratingBar", 5);
+        assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
+        assertNull(host.dialog());
+        launch(null);
+        assertEquals(3, AppUtils.getIntPref(host.app, "RATE_US_DIALOG"));
+    }
+
+    @Test
+    public void lowRatingSendsFeedbackMail() {
+        AppUtils.setIntPref(host.app, 1, "ispromoshown");
+        AppUtils.setIntPref(host.app, 2, "RATE_US_DIALOG");
+        launch(null);
+        host.rate("ratingBar", 3);
+        Intent mail = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+    }
+
+    @Test
+    public void newerVersionInTheAdStatusShowsTheUpdateDialog() throws Exception {
+        host.server.stop();
+        Path root = temp.getRoot().toPath(), from = new File("stubs/content").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator)
+                if (!Files.isDirectory(p)) {
+                    Path to = root.resolve(from.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+        }
+        Path status = root.resolve("content-server.example/admin/status_files/get_ads_visibility_status.php");
+        Files.write(status, new String(Files.readAllBytes(status), "UTF-8").replace("<Version>1<", "<Version>2<").getBytes("UTF-8"));
+        host = new Host().serve(root.toFile());
+        AppUtils.setIntPref(host.app, 1, "ispromoshown");
+        launch(null);
+        // The stand-in's start ad closes before the status arrives, so the next start in this process shows it.
+        host.launch(null);
+        assertNotNull(host.find("Update Alert!"));
+        host.tap("Update");
+        assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
+    }
+}
