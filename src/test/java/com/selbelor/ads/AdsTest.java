@@ -45,17 +45,6 @@ public class AdsTest {
 
     @Before
     public void reset() {
-        AdLoadHandler.adLoaded = false;
-        SplashActivity.language = "hindi";
-        MainMenuActivity.rateDialogShown = false;
-        MainMenuActivity.resumed = false;
-        InterstitialAdManager.canShowAd = true;
-        InterstitialAdManager.adsBlocked = false;
-        InterstitialAdManager.showFacebookAds = true;
-        InterstitialAdManager.showPercent = 10;
-        InterstitialAdManager.version = 0;
-        InterstitialAdManager.counter = 3;
-        InterstitialAdManager.maxWaitSeconds = 3;
         InterstitialAdManager.adDelayMillis = Integer.MAX_VALUE;
         PaidAccount.own();
     }

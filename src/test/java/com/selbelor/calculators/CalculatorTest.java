@@ -4,15 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.selbelor.ads.AdLoadHandler;
-import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.gurunanakstories.Host;
-import com.selbelor.gurunanakstories.MainMenuActivity;
-import com.selbelor.gurunanakstories.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static com.selbelor.calculators.UnitConverter.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +31,6 @@ public class CalculatorTest {
 
     @Before
     public void setUp() {
-        AdLoadHandler.adLoaded = false;
-        SplashActivity.language = "hindi";
-        MainMenuActivity.rateDialogShown = MainMenuActivity.resumed = false;
-        InterstitialAdManager.canShowAd = true;
-        InterstitialAdManager.adsBlocked = false;
         host = new Host().serve(new File("stubs/content"));
     }
 
@@ -65,11 +54,11 @@ public class CalculatorTest {
         return ((TextView) host.find(key)).getText().toString();
     }
 
-    /** Taps the button and finds the snackbar's text while it is on screen (find throws when absent). */
+    /** Taps the button and checks the one snackbar it shows. */
     private void snack(String button, String message) {
-        host.find(button).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        host.find(message);
+        host.snackbars.clear();
+        host.tap(button);
+        assertEquals(Collections.singletonList(message), host.snackbars);
     }
 
     // Job 18: BMI from its tile: snackbars, unit switches convert, result and category, share, clear.

@@ -2,14 +2,11 @@ package com.selbelor.gurunanakstories;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selbelor.ads.AdLoadHandler;
 import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.mmit_utilities.AppUtils;
 
@@ -22,11 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -38,14 +32,7 @@ public class DeckTest {
 
     @Before
     public void setUp() throws Exception {
-        AdLoadHandler.adLoaded = false;
-        SplashActivity.language = "hindi";
-        InterstitialAdManager.canShowAd = true;
         InterstitialAdManager.adDelayMillis = Integer.MAX_VALUE;
-        // FileProvider keeps the roots of the first test's files dir in a static cache
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         quotes = AppUtils.splitByTag("msg", new String(Files.readAllBytes(new File(
                 "stubs/content/content-server.example/projects_greetings/guru_nanak/hindi/gmorning/morning_messages/morning_messages_msgs.xml").toPath()), "UTF-8"));
         host = new Host().serve(new File("stubs/content"));
@@ -142,15 +129,6 @@ public class DeckTest {
     @Test // job 16
     public void wallpapers() {
         open("WALLPAPERS");
-        List<String> bars = new ArrayList<>();
-        ((ViewGroup) host.top().findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(View parent, View child) {
-                bars.add(((TextView) child.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
-            }
-
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
         ViewPager pager = host.top().findViewById(R.id.pager);
         assertEquals(10, pager.getAdapter().getCount());
         host.tap("Left");
@@ -164,7 +142,7 @@ public class DeckTest {
         assertNotNull(host.wallpaper());
         host.tap("switch2");
         assertTrue(AppUtils.isAutoWallpaperChange(host.app));
-        assertEquals("[Wallpaper is set, Wallpaper auto change is activated.]", bars.toString());
+        assertEquals("[Wallpaper is set, Wallpaper auto change is activated.]", host.snackbars.toString());
     }
 
     @Test // the saved deck index wraps to 0 at the deck size

@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import android.widget.TextView;
 
 import com.evronex.alarmservices.AlarmReceiver;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
+import com.selbelor.ads.AdLoadHandler;
+import com.selbelor.ads.InterstitialAdManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import contentserver.ContentServer;
 
@@ -52,11 +57,38 @@ public class Host {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents handed to other apps, notifications posted and toasts shown, in order. */
     public final List<Intent> outside = new ArrayList<>();
+    /** Snackbars shown, seen as they come up (they hide themselves after a while). */
+    public final List<String> snackbars = new ArrayList<>();
+    private final List<View> snackbarViews = new ArrayList<>();
     private int toastsSeen, notificationsSeen;
     private Bitmap wallpaper;
     private NetworkInfo network;
     private long lastTick = System.nanoTime() / 1000000;
     public ContentServer server;
+
+    /** A new process: the app's statics at their first values, and no file roots cached from another one. */
+    public Host() {
+        AdLoadHandler.adLoaded = false;
+        SplashActivity.language = "hindi";
+        SplashActivity.notificationType = -1;
+        MainMenuActivity.rateDialogShown = false;
+        MainMenuActivity.resumed = false;
+        VideosListActivity.toggleButtons = true;
+        InterstitialAdManager.canShowAd = true;
+        InterstitialAdManager.adsBlocked = false;
+        InterstitialAdManager.showFacebookAds = true;
+        InterstitialAdManager.showPercent = 10;
+        InterstitialAdManager.version = 0;
+        InterstitialAdManager.counter = 3;
+        InterstitialAdManager.maxWaitSeconds = 3;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the content-server stand-in on loopback and points the JVM's proxy at it. */
     public Host serve(File root) {
@@ -129,6 +161,11 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             // The screen's refresh: drawing runs the views' scrolls and slides (drawers, pagers).
             for (View root : roots()) root.draw(new Canvas());
+            for (View v : visibleViews())
+                if ("snackbar_text".equals(idName(v)) && !snackbarViews.contains(v)) {
+                    snackbarViews.add(v);
+                    snackbars.add(((TextView) v).getText().toString());
+                }
             if (turn()) busy = true;
             if (busy) quiet = System.nanoTime();
             else if (System.nanoTime() - quiet > 600000000L) break;
@@ -295,6 +332,8 @@ public class Host {
         }
         if (ShadowToast.shownToastCount() > toastsSeen) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         toastsSeen = ShadowToast.shownToastCount();
+        for (String text : snackbars) out.append("snackbar: ").append(text).append('\n');
+        snackbars.clear();
         for (Intent intent : outside) {
             Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
             Intent shown = inner != null ? inner : intent;

@@ -11,8 +11,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.evronex.alarmservices.NotificationScheduler;
-import com.selbelor.ads.AdLoadHandler;
-import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.calculators.BMICalcActivity;
 import com.selbelor.calculators.HeightCalcActivity;
 import com.selbelor.mmit_utilities.AppUtils;
@@ -38,9 +36,6 @@ public class MainMenuTest {
 
     @Before
     public void setUp() {
-        AdLoadHandler.adLoaded = false;
-        InterstitialAdManager.canShowAd = true;
-        MainMenuActivity.rateDialogShown = false;
         host = new Host().serve(new File("stubs/content"));
     }
 

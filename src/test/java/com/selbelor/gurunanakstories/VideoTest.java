@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selbelor.ads.AdLoadHandler;
-import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.mmit_utilities.AppUtils;
 import com.selbelor.youtube_video.YoutubePlayerHandler;
 
@@ -35,13 +33,6 @@ public class VideoTest {
 
     @Before
     public void setUp() throws Exception {
-        AdLoadHandler.adLoaded = false;
-        SplashActivity.language = "hindi";
-        MainMenuActivity.rateDialogShown = false;
-        MainMenuActivity.resumed = false;
-        InterstitialAdManager.canShowAd = true;
-        InterstitialAdManager.adsBlocked = false;
-        VideosListActivity.toggleButtons = true;
         host = new Host().serve(new File("stubs/content"));
         // As after an earlier launch: the served list is stored, so the menu's list doesn't race its download.
         File dir = new File(AppUtils.getExternalDir(), "/Xml Files");
