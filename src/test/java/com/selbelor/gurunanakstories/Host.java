@@ -66,8 +66,12 @@ public class Host {
     private long lastTick = System.nanoTime() / 1000000;
     public ContentServer server;
 
-    /** A new process: the app's statics at their first values, and no file roots cached from another one. */
     public Host() {
+        newProcess();
+    }
+
+    /** As in a new process: the app's statics at their first values, and no file roots cached from another one. */
+    public void newProcess() {
         AdLoadHandler.adLoaded = false;
         SplashActivity.language = "hindi";
         SplashActivity.notificationType = -1;

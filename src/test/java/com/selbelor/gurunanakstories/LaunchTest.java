@@ -3,8 +3,6 @@ package com.selbelor.gurunanakstories;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.selbelor.ads.AdLoadHandler;
-import com.selbelor.ads.InterstitialAdManager;
 import com.selbelor.mmit_utilities.AppUtils;
 
 import org.junit.After;
@@ -38,7 +36,6 @@ public class LaunchTest {
     @Before
     public void setUp() {
         host = new Host().serve(new File("stubs/content"));
-        InterstitialAdManager.version = 0;
     }
 
     @After
@@ -46,16 +43,9 @@ public class LaunchTest {
         host.server.stop();
     }
 
-    // A launch as in a new process: the statics it reads at their first values.
+    // A launch as in a new process.
     private void launch(Intent extras) {
-        AdLoadHandler.adLoaded = false;
-        MainMenuActivity.rateDialogShown = false;
-        MainMenuActivity.resumed = false;
-        InterstitialAdManager.canShowAd = true;
-        InterstitialAdManager.adsBlocked = false;
-        InterstitialAdManager.maxWaitSeconds = 3;
-        SplashActivity.language = "hindi";
-        SplashActivity.notificationType = -1;
+        host.newProcess();
         host.launch(extras);
     }
 
