@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network's AdOptionsView (not served here): an empty view.
+// Stand-in for Facebook Audience Network's AdOptionsView (not served here): an empty view the size of a small icon.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -16,5 +16,12 @@ public class AdOptionsView extends View {
 
     public AdOptionsView(Context context, p ad, NativeAdLayout layout) {
         super(context);
+    }
+
+    // Measures as the small options icon, not as all the room it is offered.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(16 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
     }
 }

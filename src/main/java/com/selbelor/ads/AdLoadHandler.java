@@ -32,7 +32,7 @@ public class AdLoadHandler {
                             }
                         }
                     });
-                }else if (event == AdEvent.EAdsClosed) {
+                }else if (event == AdEvent.EAdsClosed || adLoaded) {
                     callback.onDone();
                 }
             }

@@ -1,9 +1,13 @@
 package com.selbelor.gurunanakstories;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +55,14 @@ public class DeckTest {
 
     private void names(String key, String name) {
         for (View v : host.visibleViews()) if (key.equals(Host.idName(v))) assertEquals(name, ((TextView) v).getText().toString());
+    }
+
+    private Bitmap shownPage() {
+        return ((BitmapDrawable) ((ImageView) host.find("imageView")).getDrawable()).getBitmap();
+    }
+
+    private Bitmap bundled(int number) throws Exception {
+        return BitmapFactory.decodeStream(host.app.getAssets().open("wallpaper" + number + ".jpg"));
     }
 
     private void open(String tile) {
@@ -127,14 +139,17 @@ public class DeckTest {
     }
 
     @Test // job 16
-    public void wallpapers() {
+    public void wallpapers() throws Exception {
         open("WALLPAPERS");
         ViewPager pager = host.top().findViewById(R.id.pager);
         assertEquals(10, pager.getAdapter().getCount());
+        assertTrue(host.find("imageView").getHeight() > 0);
+        assertTrue(shownPage().sameAs(bundled(1)));
         host.tap("Left");
         assertEquals(0, pager.getCurrentItem());
         host.tap("Right");
         assertEquals(1, pager.getCurrentItem());
+        assertTrue(shownPage().sameAs(bundled(2)));
         pager.setCurrentItem(9);
         host.tap("Right");
         assertEquals(9, pager.getCurrentItem());

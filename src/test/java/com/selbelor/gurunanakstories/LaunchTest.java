@@ -114,6 +114,18 @@ public class LaunchTest {
         assertEquals(1, AppUtils.getIntPref(host.app, "SakhiNOTI_VIDEO_IDS_NO_PREFEB"));
     }
 
+    @Test // the start ad shows once a process: later starts in it go on without one
+    public void laterStartsInTheSameProcessGoOn() {
+        AppUtils.setStringPref(host.app, "Sakhi", "NOTIFICATION_CURRENT_TITLE");
+        AppUtils.setStringPref(host.app, "vid0#vid1#", "SakhiNOTI_VIDEO_IDS_PREFEB");
+        AppUtils.setStringPref(host.app, "First#Second#", "SakhiNOTI_VIDEO_TITLE_PREFEB");
+        launch(null);
+        host.launch(null);
+        assertTrue(host.top() instanceof MainMenuActivity);
+        host.launch(new Intent().putExtra("fromNotification", 0).putExtra("notificationId", 7));
+        assertEquals("https://www.youtube.com/watch?v=vid0", viewed());
+    }
+
     @Test
     public void quoteNotificationOpensTheDeckOnThatQuote() {
         AppUtils.setStringPref(host.app, "Quote of the notification", "QUOTES_NOTIFICATION_DATA");
@@ -169,9 +181,8 @@ public class LaunchTest {
         Files.write(status, new String(Files.readAllBytes(status), "UTF-8").replace("<Version>1<", "<Version>2<").getBytes("UTF-8"));
         host = new Host().serve(root.toFile());
         AppUtils.setIntPref(host.app, 1, "ispromoshown");
+        // The status arrives before the stand-in's start ad closes, so the first start shows the dialog.
         launch(null);
-        // The stand-in's start ad closes before the status arrives, so the next start in this process shows it.
-        host.launch(null);
         assertNotNull(host.find("Update Alert!"));
         host.tap("Update");
         assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
