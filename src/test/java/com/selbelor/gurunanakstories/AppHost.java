@@ -53,19 +53,23 @@ public class AppHost {
         host.server.stop();
     }
 
+    /** The extras of key=value words, whole numbers as int. */
+    private static Intent extras(String words) {
+        Intent extras = new Intent();
+        for (String pair : words.split(" ")) {
+            if (!pair.contains("=")) continue;
+            String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+            if (value.matches("-?\\d+")) extras.putExtra(key, Integer.parseInt(value));
+            else extras.putExtra(key, value);
+        }
+        return extras;
+    }
+
     private static void command(Host host, String[] words, String line) throws Exception {
         String rest = line.substring(words[0].length()).trim();
         switch (words[0]) {
-            case "launch":
-                Intent extras = new Intent();
-                for (String pair : rest.split(" ")) {
-                    if (!pair.contains("=")) continue;
-                    String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
-                    if (value.matches("-?\\d+")) extras.putExtra(key, Integer.parseInt(value));
-                    else extras.putExtra(key, value);
-                }
-                host.launch(extras);
-                break;
+            case "launch": host.launch(extras(rest)); break;
+            case "restart": host.restart(extras(rest)); break;
             case "tap": host.tap(rest); break;
             case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
             case "select": host.select(words[1], words[2]); break;

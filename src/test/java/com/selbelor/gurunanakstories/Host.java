@@ -19,6 +19,7 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -60,7 +61,8 @@ public class Host {
     /** Snackbars shown, seen as they come up (they hide themselves after a while). */
     public final List<String> snackbars = new ArrayList<>();
     private final List<View> snackbarViews = new ArrayList<>();
-    private int toastsSeen, notificationsSeen;
+    private int toastsSeen;
+    private final List<Notification> notificationsSeen = new ArrayList<>();
     private Bitmap wallpaper;
     private NetworkInfo network;
     private long lastTick = System.nanoTime() / 1000000;
@@ -113,6 +115,15 @@ public class Host {
         if (extras != null) intent.putExtras(extras);
         start(intent);
         settle();
+    }
+
+    /** A start in a new process: the activities end as on the process's death, statics go back, files and preferences stay. */
+    public void restart(Intent extras) {
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        stack.clear();
+        ShadowDialog.reset();
+        newProcess();
+        launch(extras);
     }
 
     @SuppressWarnings("unchecked")
@@ -243,8 +254,13 @@ public class Host {
 
     public void tap(String key) {
         View v = find(key);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            // A list hears a pick of one of its items through its item click.
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else v.performClick();
         settle();
     }
 
@@ -345,9 +361,10 @@ public class Host {
                     .append(shown.getExtras() == null ? "" : " " + shown.getExtras()).append('\n');
         }
         outside.clear();
-        List<Notification> posted = notifications();
-        for (; notificationsSeen < posted.size(); notificationsSeen++) {
-            Notification n = posted.get(notificationsSeen);
+        // Each posted notification not reported before, one that replaces a shown one too.
+        for (Notification n : notifications()) {
+            if (notificationsSeen.contains(n)) continue;
+            notificationsSeen.add(n);
             out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
