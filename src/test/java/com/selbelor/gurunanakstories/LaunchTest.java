@@ -43,12 +43,6 @@ public class LaunchTest {
         host.server.stop();
     }
 
-    // A launch as in a new process.
-    private void launch(Intent extras) {
-        host.newProcess();
-        host.launch(extras);
-    }
-
     private int tiles() {
         return ((RecyclerView) host.top().findViewById(R.id.recycler_view)).getChildCount();
     }
@@ -65,7 +59,7 @@ public class LaunchTest {
 
     @Test
     public void launchSavesListsFetchesFreshOnesAndOpensTheHindiGrid() {
-        launch(null);
+        host.restart(null);
         assertTrue(host.top() instanceof MainMenuActivity);
         assertEquals(24, tiles());
         assertFalse(AppUtils.readAssetText(host.app, "youtube_ids_hindi.xml").contains("hiServer001"));
@@ -77,7 +71,7 @@ public class LaunchTest {
     @Test
     public void englishLaunchFetchesTheEnglishListAndShows18Tiles() {
         AppUtils.setStringPref(host.app, "english", "LANGUAGE_PREFAB");
-        launch(null);
+        host.restart(null);
         assertEquals(18, tiles());
         assertTrue(saved("youtube_ids_english.xml").contains("enServer001"));
         assertFalse(saved("youtube_ids_hindi.xml").contains("hiServer001"));
@@ -86,7 +80,7 @@ public class LaunchTest {
     @Test
     public void offlineLaunchShowsNoConnectionAndRetryGoesOn() {
         host.network(false);
-        launch(null);
+        host.restart(null);
         assertTrue(host.top() instanceof SplashActivity);
         assertNotNull(host.find("No Connection!"));
         host.tap("Retry");
@@ -104,12 +98,12 @@ public class LaunchTest {
         AppUtils.setIntPref(host.app, 2, "SakhiNOTI_VIDEO_IDS_NO_PREFEB");
         Intent tap = new Intent().putExtra("fromNotification", 0).putExtra("notificationId", 0);
         host.push("Message", "Hello");
-        launch(tap);
+        host.restart(tap);
         assertTrue(host.top() instanceof MainMenuActivity);
         assertTrue(host.notifications().isEmpty());
         assertEquals("https://www.youtube.com/watch?v=vid2", viewed());
         assertEquals(0, AppUtils.getIntPref(host.app, "SakhiNOTI_VIDEO_IDS_NO_PREFEB"));
-        launch(tap);
+        host.restart(tap);
         assertEquals("https://www.youtube.com/watch?v=vid0", viewed());
         assertEquals(1, AppUtils.getIntPref(host.app, "SakhiNOTI_VIDEO_IDS_NO_PREFEB"));
     }
@@ -119,7 +113,7 @@ public class LaunchTest {
         AppUtils.setStringPref(host.app, "Sakhi", "NOTIFICATION_CURRENT_TITLE");
         AppUtils.setStringPref(host.app, "vid0#vid1#", "SakhiNOTI_VIDEO_IDS_PREFEB");
         AppUtils.setStringPref(host.app, "First#Second#", "SakhiNOTI_VIDEO_TITLE_PREFEB");
-        launch(null);
+        host.restart(null);
         host.launch(null);
         assertTrue(host.top() instanceof MainMenuActivity);
         host.launch(new Intent().putExtra("fromNotification", 0).putExtra("notificationId", 7));
@@ -129,14 +123,14 @@ public class LaunchTest {
     @Test
     public void quoteNotificationOpensTheDeckOnThatQuote() {
         AppUtils.setStringPref(host.app, "Quote of the notification", "QUOTES_NOTIFICATION_DATA");
-        launch(new Intent().putExtra("fromNotification", 1).putExtra("notificationId", 0));
+        host.restart(new Intent().putExtra("fromNotification", 1).putExtra("notificationId", 0));
         assertTrue(host.top() instanceof SceneQuotesActivity);
         assertNotNull(host.find("Quote of the notification"));
     }
 
     @Test
     public void idExtraOpensThatVideo() {
-        launch(new Intent().putExtra("id", "abcDEF12345"));
+        host.restart(new Intent().putExtra("id", "abcDEF12345"));
         assertTrue(host.top() instanceof MainMenuActivity);
         assertEquals("https://www.youtube.com/watch?v=abcDEF12345", viewed());
     }
@@ -144,13 +138,13 @@ public class LaunchTest {
     @Test
     public void rateDialogOnEveryOtherLaunchUntilRated() {
         AppUtils.setIntPref(host.app, 1, "ispromoshown");
-        launch(null);
+        host.restart(null);
         assertNull(host.dialog());
-        launch(null);
+        host.restart(null);
         host.rate("ratingBar", 5);
         assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
         assertNull(host.dialog());
-        launch(null);
+        host.restart(null);
         assertEquals(3, AppUtils.getIntPref(host.app, "RATE_US_DIALOG"));
     }
 
@@ -158,7 +152,7 @@ public class LaunchTest {
     public void lowRatingSendsFeedbackMail() {
         AppUtils.setIntPref(host.app, 1, "ispromoshown");
         AppUtils.setIntPref(host.app, 2, "RATE_US_DIALOG");
-        launch(null);
+        host.restart(null);
         host.rate("ratingBar", 3);
         Intent mail = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -182,7 +176,7 @@ public class LaunchTest {
         host = new Host().serve(root.toFile());
         AppUtils.setIntPref(host.app, 1, "ispromoshown");
         // The status arrives before the stand-in's start ad closes, so the first start shows the dialog.
-        launch(null);
+        host.restart(null);
         assertNotNull(host.find("Update Alert!"));
         host.tap("Update");
         assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
