@@ -1,4 +1,5 @@
-// Stand-in for Firebase's RemoteMessage (not served here): a push message whose notification is the Bundle's "title" and "body".
+// Stand-in for Firebase's RemoteMessage (not served here): a push message whose notification is the Bundle's "title" and "body";
+// a message with neither is data-only and has no notification.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -11,7 +12,7 @@ public class RemoteMessage {
     }
 
     public Notification getNotification() {
-        return new Notification();
+        return data.containsKey("title") || data.containsKey("body") ? new Notification() : null;
     }
 
     public class Notification {

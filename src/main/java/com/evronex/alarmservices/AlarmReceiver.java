@@ -17,10 +17,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         if(NotificationScheduler.isNotificationOn(context)) {
             WallpaperActivity.setRandomWallpaper(context);
 
-            // Keys use suffix 0, matching what saveAndScheduleAlarm stores for slot 0.
-            String Title = NotificationScheduler.loadPreference(context, VideoListActivity.titleKey + 0);
-            String SubTitle = NotificationScheduler.loadPreference(context, NotificationScheduler.subTitleKey + 0);
-            String summary = NotificationScheduler.loadPreference(context, VideoListActivity.summaryKey + 0);
+            // Keys use the slot the alarm was scheduled for (0 when the intent carries none),
+            // matching what saveAndScheduleAlarm stores for that slot.
+            int slot = intent.getIntExtra("alarmSlot", 0);
+            String Title = NotificationScheduler.loadPreference(context, VideoListActivity.titleKey + slot);
+            String SubTitle = NotificationScheduler.loadPreference(context, NotificationScheduler.subTitleKey + slot);
+            String summary = NotificationScheduler.loadPreference(context, VideoListActivity.summaryKey + slot);
             NotificationScheduler scheduler = new NotificationScheduler();
             scheduler.showNotification(context, Title, SubTitle, summary,0);
         }

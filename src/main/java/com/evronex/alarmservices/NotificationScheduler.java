@@ -49,9 +49,10 @@ public class NotificationScheduler {
 				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 		Intent intent = new Intent(ctx, cls);
-		// Request code 202 matches only the PendingIntent that scheduleAlarm builds for slot 1.
+		// The request code of the current alarmSlot, as scheduleAlarm builds it, so other slots keep
+		// their alarms.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx,
-				202, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				alarmSlot == 1 ? 202 : 203, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) ctx
 				.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
@@ -90,6 +91,7 @@ public class NotificationScheduler {
 				PackageManager.DONT_KILL_APP);
 		Intent alarmLaunchIntent = new Intent(context, class1);
 		alarmLaunchIntent.putExtra("IsMorning",0);
+		alarmLaunchIntent.putExtra("alarmSlot", alarmSlot);
 		PendingIntent pendingIntent ;
 		// Slot 1 uses request code 202 and any other slot uses 203, so each slot keeps its own
 		// alarm.
@@ -193,7 +195,7 @@ public class NotificationScheduler {
 
 		try {
 
-			PendingIntent contentIntent = PendingIntent.getActivity(cont, 0,
+			PendingIntent contentIntent = PendingIntent.getActivity(cont, counterValue,
 					activity, PendingIntent.FLAG_UPDATE_CURRENT);
 			int smallNotificationIconID;
 			String iconID="notification_small";

@@ -11,7 +11,7 @@ public class AdIds {
     public static String testFacebookInterstitialId = "IMG_16_9_APP_INSTALL#YOUR_FB_INTERSTITIAL_ID_1";
     public static String testNativePlacementId = "IMG_16_9_APP_INSTALL#YOUR_PLACEMENT_ID";
 
-    public static String admobTestBannerId = "ca-app-pub-3940256099942544/1033173712";
+    public static String admobTestBannerId = "ca-app-pub-3940256099942544/6300978111";
 
     //Admob Ids
     public static String admobAppId = "YOUR_ADMOB_APP_ID";
@@ -19,7 +19,7 @@ public class AdIds {
     public static String googleBannerId = "YOUR_ADMOB_BANNER_ID";
     public static String testGoogleInterstitialId = "ca-app-pub-3940256099942544/1033173712";
     public static String admobRewardedId = "YOUR_ADMOB_REWARDED_ID";
-    public static String admobTestRewardedId = "ca-app-pub-3940256099942544/6300978111";
+    public static String admobTestRewardedId = "ca-app-pub-3940256099942544/5224354917";
 
     //Unity Ads Ids
     public static String unityGameId = "YOUR_UNITY_GAME_ID";

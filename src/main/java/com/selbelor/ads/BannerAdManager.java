@@ -81,7 +81,8 @@ public class BannerAdManager {
     }
 
     private void loadNativeBanner() {
-        // Create the native banner ad
+        // Create the native banner ad, destroying the one it replaces
+        if (nativeBannerAd != null) nativeBannerAd.i();
         nativeBannerAd = new NativeBannerAd(activity, AdIds.fbBannerId1);
         // Set a listener to get notified on changes or when the user interacts with the ad.
 
@@ -196,9 +197,11 @@ public class BannerAdManager {
 
 
         nativeAdContainer = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
-        // A view is added on each successful load and never removed, so reloads pile up views
-        // inside the container.
+        // The view of an earlier load is replaced, and the container, hidden by an earlier failure,
+        // is shown again.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(nativeAdContainer);
+        nativeAdLayout.setVisibility(View.VISIBLE);
 
         // Add the AdOptionsView
         RelativeLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);

@@ -71,8 +71,8 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         return facebookError;
     }
     /**
-     * Set when a show request is waiting for its close event; a later showAd then goes into
-     * pendingCallback instead of replacing startClosedListener.
+     * Set by the first show request and not cleared, so every later showAd goes into
+     * pendingCallback, which is cleared once it has heard its close event.
      */
     private static boolean callbackPending = false; // An ad request is waiting for a response
 
@@ -134,12 +134,18 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                     waitSeconds++;
                 }
                 // Reached when the loop runs out or is cut short. The listener is still set only
-                // if no ad has loaded and the give-up branch has not fired.
-                if (startLoadedListener != null) {
-                    //Waiting time is over, call listener
-                    startLoadedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
-                    startLoadedListener = null;
-                }
+                // if no ad has loaded and the give-up branch has not fired. Checked on the UI
+                // thread, where loads report, so it is signalled once.
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (startLoadedListener != null) {
+                            //Waiting time is over, call listener
+                            startLoadedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                            startLoadedListener = null;
+                        }
+                    }
+                });
             }
         });
         timerThread.start();
@@ -302,6 +308,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                         // showAd can fill it.
                         if (pendingCallback != null) {
                             pendingCallback.onAdEvent( AdEventListener.AdEvent.EAdsClosed);
+                            pendingCallback = null;
                         } else if (InterstitialAdManager.startClosedListener != null) {
                             InterstitialAdManager.startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                             InterstitialAdManager.startClosedListener = null;
@@ -318,6 +325,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                         }
                         if (pendingCallback != null) {
                             pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                            pendingCallback = null;
                         } else if (InterstitialAdManager.startClosedListener != null) {
                             InterstitialAdManager.startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                             InterstitialAdManager.startClosedListener = null;
@@ -421,6 +429,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                             }
                             if (pendingCallback != null) {
                                 pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                                pendingCallback = null;
                             } else if (startClosedListener != null) {
                                 startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                                 startClosedListener = null;
@@ -437,6 +446,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                             }
                             if (pendingCallback != null) {
                                 pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                                pendingCallback = null;
                             } else if (startClosedListener != null) {
                                 startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                                 startClosedListener = null;
@@ -450,6 +460,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 //Ads are blocked. Forward call to GUI as soon as possible
                 if (pendingCallback != null) {
                     pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                    pendingCallback = null;
                 } else if (startClosedListener != null) {
                     startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                     startClosedListener = null;
@@ -474,6 +485,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 if (pendingCallback != null) {
                     Log.d("","ADD-> else  Facebook " + "Add Closed   mCallbackHandler!");
                     pendingCallback.onAdEvent( AdEventListener.AdEvent.EAdsClosed);
+                    pendingCallback = null;
                 }
 
                 if (!adsBlocked && facebookInterstitial != null)
@@ -560,6 +572,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
                     if (pendingCallback != null) {
                         pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
+                        pendingCallback = null;
                     }
                     if (!adsBlocked && googleInterstitial != null) {
                         AdRequest adRequest = new AdRequest.Builder().a(true).a();

@@ -87,13 +87,17 @@ public class BMICalcActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(weightInput.getText().toString().trim().length()>0) {
-                    float weight = Float.parseFloat(weightInput.getText().toString());
-                    if(weightSpinner.getSelectedItem().toString().equals("lbs")){
-                        weight = weight / 0.45359236f;
-                    }else if(weightSpinner.getSelectedItem().toString().equals("kg")){
-                        weight = weight * 0.45359236f;
+                    try {
+                        float weight = Float.parseFloat(weightInput.getText().toString());
+                        if(weightSpinner.getSelectedItem().toString().equals("lbs")){
+                            weight = weight / 0.45359236f;
+                        }else if(weightSpinner.getSelectedItem().toString().equals("kg")){
+                            weight = weight * 0.45359236f;
+                        }
+                        weightInput.setText(""+weight);
+                    } catch (NumberFormatException e) {
+                        // A partial number such as "." is left as typed.
                     }
-                    weightInput.setText(""+weight);
                 }
             }
 
@@ -113,10 +117,13 @@ public class BMICalcActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(heightInput.getText().toString().trim().length()>0) {
-                    float height = Float.parseFloat(heightInput.getText().toString());
-                    String newHeightUnit = heightSpinner.getSelectedItem().toString();
-                    float newheight = convertHeight(newHeightUnit, heightUnit, height);
-                    heightInput.setText(""+newheight);
+                    try {
+                        float height = Float.parseFloat(heightInput.getText().toString());
+                        String newHeightUnit = heightSpinner.getSelectedItem().toString();
+                        float newheight = convertHeight(newHeightUnit, heightUnit, height);
+                        heightInput.setText(""+newheight);
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 heightUnit = heightSpinner.getSelectedItem().toString();
             }
@@ -186,8 +193,14 @@ public class BMICalcActivity extends AppCompatActivity {
         } else if (heightInput.getText().toString().trim().length() == 0) {
             Snackbar.make(findViewById(R.id.bmi_activity_main), "Enter height", Snackbar.LENGTH_LONG).show();
         } else {
-            float weight = Float.parseFloat(weightInput.getText().toString());
-            float height = Float.parseFloat(heightInput.getText().toString());
+            float weight, height;
+            try {
+                weight = Float.parseFloat(weightInput.getText().toString());
+                height = Float.parseFloat(heightInput.getText().toString());
+            } catch (NumberFormatException e) {
+                Snackbar.make(findViewById(R.id.bmi_activity_main), "Enter a valid weight and height", Snackbar.LENGTH_LONG).show();
+                return;
+            }
             String unit = weightSpinner.getSelectedItem().toString();
             if(unit.equals("lbs")){
                 weight = weight * 0.45359236f;
@@ -313,13 +326,13 @@ public class BMICalcActivity extends AppCompatActivity {
             dir = getFilesDir();
         }
         File imagePath = new File(dir + "/bmi_report_screenshot.png");
-        try {
-            FileOutputStream fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         ShareUtils.shareFile(BMICalcActivity.this, imagePath.getAbsolutePath(), "Hello, I am sharing my BMI report.", "BMI Report");
     }
@@ -333,7 +346,7 @@ public class BMICalcActivity extends AppCompatActivity {
             return "Underweight BMI";
         } else if (bmi >= 18.5f && bmi < 25.0f) {
             return "Normal BMI";
-        } else if (bmi >= 25.0f && bmi < 29.9f) {
+        } else if (bmi >= 25.0f && bmi < 30.0f) {
             return "Overweight BMI";
         } else {
             return "Obese BMI";

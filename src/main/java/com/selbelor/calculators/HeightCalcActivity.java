@@ -85,11 +85,15 @@ public class HeightCalcActivity extends AppCompatActivity {
                 // Keep both spinners on the same unit
                 motherHeightSpinner.setSelection(position);
                 if (fatherHeightEditText.getText().toString().trim().length() > 0) {
-                    float fatherHeight = Float.parseFloat(fatherHeightEditText.getText().toString());
-                    // Converts from the previously stored unit to the newly chosen one; for
-                    // example, 70 in inch switched to cm gives about 177.8.
-                    fatherHeight = convertUnits(fatherHeightSpinner.getSelectedItem().toString(), fatherUnit, fatherHeight);
-                    fatherHeightEditText.setText("" + fatherHeight);
+                    try {
+                        float fatherHeight = Float.parseFloat(fatherHeightEditText.getText().toString());
+                        // Converts from the previously stored unit to the newly chosen one; for
+                        // example, 70 in inch switched to cm gives about 177.8.
+                        fatherHeight = convertUnits(fatherHeightSpinner.getSelectedItem().toString(), fatherUnit, fatherHeight);
+                        fatherHeightEditText.setText("" + fatherHeight);
+                    } catch (NumberFormatException e) {
+                        // A partial number such as "." is left as typed.
+                    }
                 }
                 // Must be updated after the conversion, otherwise the next change would convert
                 // from the wrong starting unit.
@@ -113,9 +117,12 @@ public class HeightCalcActivity extends AppCompatActivity {
                 // other's listener once, which then converts its own field.
                 fatherHeightSpinner.setSelection(position);
                 if (motherHeightEditText.getText().toString().trim().length() > 0) {
-                    float motherHeight = Float.parseFloat(motherHeightEditText.getText().toString());
-                    motherHeight = convertUnits(motherHeightSpinner.getSelectedItem().toString(), motherUnit, motherHeight);
-                    motherHeightEditText.setText("" + motherHeight);
+                    try {
+                        float motherHeight = Float.parseFloat(motherHeightEditText.getText().toString());
+                        motherHeight = convertUnits(motherHeightSpinner.getSelectedItem().toString(), motherUnit, motherHeight);
+                        motherHeightEditText.setText("" + motherHeight);
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 motherUnit = motherHeightSpinner.getSelectedItem().toString();
             }
@@ -168,8 +175,13 @@ public class HeightCalcActivity extends AppCompatActivity {
         } else {
             float calculatedHeight;
             float motherHeight, fatherHeight;
-            fatherHeight = Float.parseFloat(fatherHeightEditText.getText().toString());
-            motherHeight = Float.parseFloat(motherHeightEditText.getText().toString());
+            try {
+                fatherHeight = Float.parseFloat(fatherHeightEditText.getText().toString());
+                motherHeight = Float.parseFloat(motherHeightEditText.getText().toString());
+            } catch (NumberFormatException e) {
+                Snackbar.make(this.findViewById(R.id.height_activity_main), "Enter a valid height", Snackbar.LENGTH_LONG).show();
+                return;
+            }
 
             Log.d("", fatherHeight + " BEFORE " + motherHeight);
 

@@ -143,10 +143,10 @@ class CategoryLookup {
      */
     static String getName(int categoryIndex) {
         return categoryIndex == 0 ? "NANAK JI APPS" :
-                categoryIndex == 1 ?  "SAKHIYA"  :
+                categoryIndex == 1 ?  "GREETINGS"  :
                         categoryIndex == 2 ?  "QUOTES"  :
                                 categoryIndex == 3 ?  "WALLPAPERS"  :
-                                        categoryIndex == 4 ?  "GREETINGS"  :
+                                        categoryIndex == 4 ?  "SAKHIYA"  :
                                                 categoryIndex == 5 ?  "-Ad-"  :
                                                         categoryIndex == 6 ?  "Mythological" :
                                                                 categoryIndex == 7 ?  "All" :

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Shows a short countdown and then closes the whole process unless the user goes back to the menu
@@ -20,9 +21,9 @@ import java.io.InputStream;
 public class ExitAppActivity extends Activity {
     /**
      * Values of 100 or more mean the countdown was cancelled; the background thread checks this
-     * after its loop.
+     * after its loop. Atomic, so a cancel from the UI thread is neither unseen nor overwritten.
      */
-    private int elapsedSeconds = 0;
+    private final AtomicInteger elapsedSeconds = new AtomicInteger(0);
     /**
      * Starts at 4 and goes down once per second, so the first visible number is 3.
      */
@@ -34,8 +35,7 @@ public class ExitAppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit_app);
-        try {
-            InputStream inputStream = getAssets().open("wallpaper1.jpg");
+        try (InputStream inputStream = getAssets().open("wallpaper1.jpg")) {
             Drawable drawable = Drawable.createFromStream(inputStream, null);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.exit_relative_layout);
             relativeLayout.setBackground(drawable);
@@ -51,7 +51,7 @@ public class ExitAppActivity extends Activity {
             @Override
             public void onClick(View view) {
                 // Stops the countdown thread from exiting the app
-                ExitAppActivity.this.elapsedSeconds = 101;
+                ExitAppActivity.this.elapsedSeconds.set(101);
                 Intent intent = new Intent(ExitAppActivity.this.getApplicationContext(), MainMenuActivity.class);
                 startActivity(intent);
                 ExitAppActivity.this.finish();
@@ -75,8 +75,8 @@ public class ExitAppActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (ExitAppActivity.this.elapsedSeconds < 3) {
-                    ExitAppActivity.this.elapsedSeconds++;
+                while (ExitAppActivity.this.elapsedSeconds.get() < 3) {
+                    ExitAppActivity.this.elapsedSeconds.incrementAndGet();
                     ExitAppActivity.this.secondsRemaining--;
                     ExitAppActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -97,7 +97,7 @@ public class ExitAppActivity extends Activity {
                 }
                 // Reached either after three ticks or after a cancel; only an uncancelled
                 // countdown kills the process.
-                if (ExitAppActivity.this.elapsedSeconds < 100) {
+                if (ExitAppActivity.this.elapsedSeconds.get() < 100) {
                     ExitAppActivity.this.finish();
                     System.exit(0);
                 }
@@ -107,6 +107,8 @@ public class ExitAppActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // Leaving the screen cancels the countdown, as Back to menu does.
+        elapsedSeconds.set(101);
         finish();
     }
 }

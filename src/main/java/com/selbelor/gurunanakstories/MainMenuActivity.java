@@ -190,11 +190,11 @@ public class MainMenuActivity extends AppCompatActivity
                 if (event != AdEvent.EAdsClosed) return;
                 if(SplashActivity.language.equals("hindi"))
                 {
-                    if(category != 0 && category != 5 && category != 6 && category != 11 && category != 20 && category != 24)
+                    if(category != 0 && category != 5 && category != 6 && category != 11 && category != 20 && category != 23)
                     {
-                        if (category == 1)
+                        if (category == 4)
                         {
-                            // Category 1 opens the videos of category 4
+                            // Category 4 opens its videos, as in English
                             Intent intent = new Intent(context, VideosListActivity.class);
                             currentCategory = CategoryLookup.getName(4);
                             String nam = CategoryLookup.getName(4).toLowerCase();
@@ -204,7 +204,7 @@ public class MainMenuActivity extends AppCompatActivity
                             intent.putExtra("item_title_name", nam1);
                             intent.putExtra("xml_data", getVideoIdsXml());
                             intent.putExtra("featured_xml_data", featuredXml);
-                            if(category == 1) {
+                            if(category == 4) {
                                 intent.putExtra("background_sound_state", true);
                             } else {
                                 intent.putExtra("background_sound_state", false);
@@ -228,7 +228,7 @@ public class MainMenuActivity extends AppCompatActivity
 
                             context.startActivity(intent);
                         }
-                        else if (category == 4)
+                        else if (category == 1)
                         {
                             // Morning greetings
                             Intent intent = new Intent(context, SceneGreetingActivity.class);
@@ -484,6 +484,9 @@ public class MainMenuActivity extends AppCompatActivity
                 startActivity(intent);
             }
             b.clear();
+            // The intent keeps its extras, so they are dropped too: a recreated menu does not
+            // load the video or open the quotes again.
+            getIntent().replaceExtras((Bundle) null);
         }
 
         // Asked for promo code

@@ -75,9 +75,10 @@ public class MessageListDialog extends Dialog {
         setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Back requests an interstitial and dismisses on EAdsClosed. Returning false
-                // leaves the key unconsumed, so the Dialog's own back handling still runs.
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back, on key up only, requests an interstitial and dismisses on EAdsClosed.
+                // Returning false leaves the key unconsumed, so the Dialog's own back handling
+                // still runs.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                     InterstitialAdManager.showAd(new AdEventListener() {
                         @Override
                         public void onAdEvent(AdEvent adEvent) {

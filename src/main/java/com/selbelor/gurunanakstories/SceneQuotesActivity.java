@@ -375,8 +375,7 @@ public class SceneQuotesActivity extends AppCompatActivity {
      */
     Drawable loadRandomBackground() {
         Drawable drawable = null;
-        try {
-            InputStream ims = getAssets().open("guru_back_" + AppUtils.randomInt(1,6) + ".jpg");
+        try (InputStream ims = getAssets().open("guru_back_" + AppUtils.randomInt(1,6) + ".jpg")) {
             drawable = Drawable.createFromStream(ims, null);
         } catch (IOException e) {
             e.printStackTrace();

@@ -91,6 +91,8 @@ public class SplashActivity extends Activity
 		// loadContent.
 		if (notificationid == -1 && id == null)
 		{
+			// The type of an earlier notification start in this process does not carry over.
+			notificationType = -1;
 			loadContent();
 		}
 		else
@@ -257,7 +259,7 @@ public class SplashActivity extends Activity
 		{
 			progressBar.setVisibility(View.VISIBLE);
 
-			// notificationType stays -1 on a plain launch, so only a quote notification (type 1)
+			// notificationType is -1 on a plain launch, so only a quote notification (type 1)
 			// clears the ad wait time.
 			if (notificationType == 1)
 			{
@@ -321,7 +323,9 @@ public class SplashActivity extends Activity
 						@Override
 						public void run()
 						{
-							showNoConnectionDialog();
+							// Once the main menu has opened, this screen is finished and shows
+							// nothing.
+							if (!isFinishing()) showNoConnectionDialog();
 						}
 					});
 				}

@@ -418,6 +418,7 @@ public class VideosListActivity extends AppCompatActivity
 	{
 		StringBuilder videoIds = new StringBuilder();
 		StringBuilder videoTitles = new StringBuilder();
+		ArrayList<VideoEntry> unviewed = new ArrayList<>();
 
 		if (list != null && list.size() > 0)
 		{
@@ -433,6 +434,7 @@ public class VideosListActivity extends AppCompatActivity
 
 					videoTitles.append(list.get(index).title);
 					videoTitles.append("#");
+					unviewed.add(list.get(index));
 				}
 			}
 
@@ -442,17 +444,17 @@ public class VideosListActivity extends AppCompatActivity
 			AppUtils.setStringPref(mContext, videoTitles.toString(), itemTitle + "NOTI_VIDEO_TITLE_PREFEB");
 
 			// The saved index counts positions in the unviewed list that SplashActivity reads
-			// back, but here it picks an entry from the full list, viewed videos included.
+			// back, so it picks from that list (the full one once every video was viewed).
 			int index_no = AppUtils.getIntPrefWithDefault(mContext,0,itemTitle+ "NOTI_VIDEO_IDS_NO_PREFEB");
 
 			// if last video (array size) then set next index at 0
-			if(index_no >= list.size())
+			if(index_no >= unviewed.size())
 				index_no = 0;
 
 			NotificationScheduler mNotificationScheduler = new NotificationScheduler();
 			// Schedules the 19:30 video notification using the entry's separate notification
 			// title, not the shortened card title.
-			mNotificationScheduler.saveAndScheduleAlarm(mContext, list.get(index_no).notificationTitle, "Play video", "", "1", 19, 30, 0);
+			mNotificationScheduler.saveAndScheduleAlarm(mContext, (unviewed.isEmpty() ? list : unviewed).get(index_no).notificationTitle, "Play video", "", "1", 19, 30, 0);
 		}
 	}
 }

@@ -28,6 +28,7 @@ import com.selbelor.mmit_utilities.AppUtils;
 import com.selbelor.mmit_utilities.MyApplication;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -62,8 +63,8 @@ public class WallpaperActivity extends FragmentActivity {
         ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
         for (int i = 1; i <= 10; i++) {
             Bitmap bMap = null;
-            try {
-                bMap = BitmapFactory.decodeStream(c.getAssets().open("wallpaper" + i + ".jpg"));
+            try (InputStream in = c.getAssets().open("wallpaper" + i + ".jpg")) {
+                bMap = BitmapFactory.decodeStream(in);
                 bitmapList.add(bMap);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -96,15 +97,14 @@ public class WallpaperActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Paired with resumeMusic in onStart, so music plays only while this screen is started and
-        // not paused.
+        // Paired with resumeMusic in onResume, so music plays only while this screen is resumed.
         MyApplication.pauseMusic();
         Log.d("VIDEOSLIST", "OnPause");
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onResume() {
+        super.onResume();
         MyApplication.resumeMusic();
         Log.d("VIDEOSLIST:", "START");
     }
@@ -184,8 +184,9 @@ public class WallpaperActivity extends FragmentActivity {
                             wallpaperManager.setBitmap(bitmap);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        // Shown after the try block, so it appears even when setBitmap threw.
+                        // Shown only when setBitmap succeeded.
                         Snackbar.make(WallpaperActivity.this.findViewById(R.id.fragmentLinearLayout), "Wallpaper is set", Snackbar.LENGTH_LONG).show();
                     }
                 }

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,21 @@ public class AlarmTest {
         new NotificationScheduler().saveAndScheduleAlarm(app, "Message Of The Day", "text...", "text", "1", 7, 30, 1);
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
         assertEquals("1", NotificationScheduler.loadPreference(app, NotificationScheduler.titleKey + 1));
+    }
+
+    @Test
+    public void eachSlotKeepsItsAlarmAndShowsItsTexts() throws Exception {
+        NotificationScheduler.savePreference(app, "Evening story", NotificationScheduler.titleKey + 1);
+        NotificationScheduler.alarmSlot = 1;
+        NotificationScheduler.scheduleAlarm(app, AlarmReceiver.class, 19, 30);
+        NotificationScheduler.alarmSlot = 0;
+        NotificationScheduler.scheduleAlarm(app, AlarmReceiver.class, 8, 0);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(2, alarms.size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms)
+            if (shadowOf(alarm.operation).getRequestCode() == 202) alarm.operation.send();
+        host.settle();
+        assertEquals("Evening story", host.notifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

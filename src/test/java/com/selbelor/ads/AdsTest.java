@@ -7,6 +7,8 @@ import com.android.billingclient.api.PaidAccount;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 import com.selbelor.calculators.BMICalcActivity;
 import com.selbelor.gurunanakstories.Host;
 import com.selbelor.gurunanakstories.MainMenuActivity;
@@ -145,6 +147,21 @@ public class AdsTest {
     }
 
     @Test
+    public void nativeBannerAfterBothNetworksFailedShowsOnce() throws Exception {
+        launch();
+        p ad = ((BannerAdManager) field(MainMenuActivity.class, host.top(), "adsHelper")).nativeBannerAd;
+        ((NativeAdListener) field(p.class, ad, "listener")).a(ad, new AdError("no fill"));
+        host.settle();
+        assertEquals(View.GONE, visibility(R.id.facebook_native_banner_ad_container));
+        AdView google = host.top().findViewById(R.id.google_banner_ad_id);
+        ((AdListener) field(AdView.class, google, "listener")).a(3);
+        host.settle();
+        assertEquals(View.GONE, visibility(R.id.google_banner_ad_id));
+        assertEquals(View.VISIBLE, visibility(R.id.facebook_native_banner_ad_container));
+        assertEquals(1, children(R.id.facebook_native_banner_ad_container));
+    }
+
+    @Test
     public void malformedStatusStopsAtTheFailingTag() throws Exception {
         launch("<ShowPerc>10", "<ShowPerc>4", "<IsShowFB>1", "<IsShowFB>0", "<Version>1", "<Version>x", "<Counter>3", "<Counter>9");
         assertEquals(4, InterstitialAdManager.showPercent);
@@ -179,6 +196,8 @@ public class AdsTest {
         assertEquals(Arrays.asList(false, true, true), ready());
         host.settle();
         assertEquals(1, closes());
+        // The close is the last event the request hears: reloads after it go to no one.
+        assertEquals(EAdsClosed, events.get(events.size() - 1));
         InterstitialAdManager.showAd(record);
         assertEquals(2, closes());
         InterstitialAdManager.canShowAd = true;

@@ -111,6 +111,23 @@ public class CalculatorTest {
         assertFalse(host.report().contains("Result"));
     }
 
+    // A partial number such as "." stays as typed through a unit switch, and calculating asks for a number.
+    @Test
+    public void partialNumberStaysThroughUnitSwitchAndIsAskedFor() {
+        start(HeightCalcActivity.class);
+        host.type("height_fatherHeightEditText", ".");
+        host.type("height_motherHeightEditText", "64");
+        host.select("height_fatherHeightSpinner", "inch");
+        assertEquals(".", text("height_fatherHeightEditText"));
+        snack("Calculate", "Enter a valid height");
+        start(BMICalcActivity.class);
+        host.type("bmi_weightEditText", ".");
+        host.type("bmi_heightEditText", "1.7");
+        host.select("bmi_weightSpinner", "lbs");
+        assertEquals(".", text("bmi_weightEditText"));
+        snack("Calculate", "Enter a valid weight and height");
+    }
+
     // BMI in every weight and height unit, one case per category.
     @Test
     public void bmiWithEachUnitAndCategory() {

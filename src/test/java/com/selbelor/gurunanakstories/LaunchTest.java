@@ -13,11 +13,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +52,22 @@ public class LaunchTest {
 
     private String saved(String name) {
         return AppUtils.readFileText(new File(AppUtils.getExternalDir(), "Xml Files"), name);
+    }
+
+    /** Serves a copy of the content, which the test changes before the start. */
+    private Path copyOfContent() throws Exception {
+        host.server.stop();
+        Path root = temp.getRoot().toPath(), from = new File("stubs/content").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator)
+                if (!Files.isDirectory(p)) {
+                    Path to = root.resolve(from.relativize(p).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+        }
+        host = new Host().serve(root.toFile());
+        return root;
     }
 
     private String viewed() {
@@ -126,6 +145,8 @@ public class LaunchTest {
         host.restart(new Intent().putExtra("fromNotification", 1).putExtra("notificationId", 0));
         assertTrue(host.top() instanceof SceneQuotesActivity);
         assertNotNull(host.find("Quote of the notification"));
+        host.launch(null);
+        assertTrue(host.top() instanceof MainMenuActivity);
     }
 
     @Test
@@ -133,6 +154,9 @@ public class LaunchTest {
         host.restart(new Intent().putExtra("id", "abcDEF12345"));
         assertTrue(host.top() instanceof MainMenuActivity);
         assertEquals("https://www.youtube.com/watch?v=abcDEF12345", viewed());
+        host.stack.get(host.stack.size() - 1).recreate();
+        host.settle();
+        assertEquals(1, host.outside.stream().filter(i -> Intent.ACTION_VIEW.equals(i.getAction())).count());
     }
 
     @Test
@@ -161,24 +185,29 @@ public class LaunchTest {
 
     @Test
     public void newerVersionInTheAdStatusShowsTheUpdateDialog() throws Exception {
-        host.server.stop();
-        Path root = temp.getRoot().toPath(), from = new File("stubs/content").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator)
-                if (!Files.isDirectory(p)) {
-                    Path to = root.resolve(from.relativize(p).toString());
-                    Files.createDirectories(to.getParent());
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-        }
-        Path status = root.resolve("content-server.example/admin/status_files/get_ads_visibility_status.php");
+        Path status = copyOfContent().resolve("content-server.example/admin/status_files/get_ads_visibility_status.php");
         Files.write(status, new String(Files.readAllBytes(status), "UTF-8").replace("<Version>1<", "<Version>2<").getBytes("UTF-8"));
-        host = new Host().serve(root.toFile());
         AppUtils.setIntPref(host.app, 1, "ispromoshown");
         // The status arrives before the stand-in's start ad closes, so the first start shows the dialog.
         host.restart(null);
         assertNotNull(host.find("Update Alert!"));
         host.tap("Update");
         assertEquals("https://play.google.com/store/apps/details?id=com.selbelor.gurunanakstories", viewed());
+    }
+
+    @Test // the start ad closes and the menu opens before the ids download fails
+    public void idsDownloadFailingAfterTheMenuOpenedShowsNoDialog() throws Exception {
+        Files.delete(copyOfContent().resolve("content-server.example/Projects_YouTube/hindi/youtube_ids_hindi.xml"));
+        AppUtils.setIntPref(host.app, 1, "ispromoshown");
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        host.restart(null);
+        assertTrue(host.top() instanceof MainMenuActivity);
+        Thread download = new Thread(() -> downloads.forEach(Runnable::run));
+        download.start();
+        download.join();
+        host.settle();
+        assertEquals(1, host.stack.size());
+        assertNull(host.dialog());
     }
 }

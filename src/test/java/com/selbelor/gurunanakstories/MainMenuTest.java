@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ public class MainMenuTest {
         assertEquals(tile, 2, host.stack.size());
         assertEquals(tile, screen, host.top().getClass());
         if (videoTag != null) assertEquals(videoTag, host.top().getIntent().getStringExtra("item_tag_name"));
+        if (videoTag != null) assertEquals(tile.toLowerCase(), host.top().getIntent().getStringExtra("item_title_name").toLowerCase());
         host.back();
         assertEquals(tile, MainMenuActivity.class, host.top().getClass());
     }
@@ -155,7 +157,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void backOpensExitScreenAndBackToMenuCancelsItsCountdown() {
+    public void backOpensExitScreenAndLeavingItCancelsItsCountdown() {
         start();
         Activity exit;
         // Holding the main queue's lock stalls the countdown thread at its first tick: a finished countdown ends the JVM.
@@ -170,6 +172,12 @@ public class MainMenuTest {
         TextView counter = exit.findViewById(R.id.exitCounterText);
         host.waitFor(1300);
         assertEquals("Exiting in  3 seconds", counter.getText().toString());
+        // Leaving the exit screen with back cancels its countdown too.
+        host.back();
+        assertEquals(ExitAppActivity.class, host.top().getClass());
+        host.back();
+        assertNull(host.top());
+        host.waitFor(3500);
     }
 
     @Test
@@ -179,6 +187,9 @@ public class MainMenuTest {
         assertEquals("Gurpurab", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Greetings on Gurpurab", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A data-only message has nothing to show.
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("quote", "1")).create().startCommand(0, 1);
+        assertEquals(1, host.notifications().size());
     }
 
     @Test
