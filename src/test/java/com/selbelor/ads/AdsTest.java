@@ -26,20 +26,17 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static com.selbelor.ads.AdEventListener.AdEvent.EAdsClosed;
-import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class AdsTest {
-    private static final Path CONTENT = Paths.get("stubs/content");
     private static final String STATUS = "content-server.example/admin/status_files/get_ads_visibility_status.php";
     private Host host;
     private final List<AdEventListener.AdEvent> events = new ArrayList<>();
@@ -58,9 +55,7 @@ public class AdsTest {
 
     /** Launches on a copy of the served content whose ad status file is edited by (regex, replacement) pairs. */
     private void launch(String... edit) throws Exception {
-        Path root = Files.createTempDirectory("content");
-        for (Path f : (Iterable<Path>) Files.walk(CONTENT)::iterator)
-            Files.copy(f, root.resolve(CONTENT.relativize(f).toString()), REPLACE_EXISTING);
+        Path root = Host.copyOfContent(Files.createTempDirectory("content"));
         String status = new String(Files.readAllBytes(root.resolve(STATUS)), "UTF-8");
         for (int i = 0; i < edit.length; i += 2) status = status.replaceFirst(edit[i], edit[i + 1]);
         Files.write(root.resolve(STATUS), status.getBytes("UTF-8"));

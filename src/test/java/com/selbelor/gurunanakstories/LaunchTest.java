@@ -18,10 +18,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,15 +55,7 @@ public class LaunchTest {
     /** Serves a copy of the content, which the test changes before the start. */
     private Path copyOfContent() throws Exception {
         host.server.stop();
-        Path root = temp.getRoot().toPath(), from = new File("stubs/content").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator)
-                if (!Files.isDirectory(p)) {
-                    Path to = root.resolve(from.relativize(p).toString());
-                    Files.createDirectories(to.getParent());
-                    Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-                }
-        }
+        Path root = Host.copyOfContent(temp.getRoot().toPath());
         host = new Host().serve(root.toFile());
         return root;
     }
