@@ -61,7 +61,7 @@ public class CalculatorTest {
         assertEquals(Collections.singletonList(message), host.snackbars);
     }
 
-    // Job 18: BMI from its tile: snackbars, unit switches convert, result and category, share, clear.
+    // BMI from its tile: snackbars, unit switches convert, result and category, share, clear.
     @Test
     public void bmiScreenFromMenuShowsResultAndSharesReport() throws Exception {
         open("BMI CALCULATOR");
@@ -90,7 +90,7 @@ public class CalculatorTest {
         assertFalse(screen.contains("Result") || screen.contains("Share"));
     }
 
-    // Job 19: height from its tile: snackbars, linked units, gender, predicted height, clear.
+    // Height from its tile: snackbars, linked units, gender, predicted height, clear.
     @Test
     public void heightScreenFromMenuPredictsInLinkedUnits() {
         open("HEIGHT CALCULATOR");

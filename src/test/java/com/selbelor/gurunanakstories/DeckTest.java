@@ -86,7 +86,7 @@ public class DeckTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    @Test // job 14
+    @Test
     public void quotesDeck() {
         open("QUOTES");
         assertEquals(quotes.get(0), text("messageMsgText"));
@@ -120,7 +120,7 @@ public class DeckTest {
         names("messageNameText", "Guru ji");
     }
 
-    @Test // job 15
+    @Test
     public void greetingsDeck() {
         open("GREETINGS");
         List<Object> cards = SceneGreetingActivity.mGreetingSwipeView.getAllResolvers();
@@ -138,7 +138,7 @@ public class DeckTest {
         assertTrue(host.top() instanceof MainMenuActivity);
     }
 
-    @Test // job 16
+    @Test
     public void wallpapers() throws Exception {
         open("WALLPAPERS");
         ViewPager pager = host.top().findViewById(R.id.pager);

@@ -80,7 +80,7 @@ public class VideoTest {
                 + "</title><nottitle>" + id + "</nottitle><view_count>" + views + "</view_count></video>";
     }
 
-    // Job 11: the tile's videos, the unseen featured one on top, by views; alternating subscribe buttons.
+    // The tile's videos, the unseen featured one on top, by views; alternating subscribe buttons.
     @Test
     public void tileShowsCategoryVideosAndSubscribeButtons() {
         openSakhiya();
@@ -99,7 +99,7 @@ public class VideoTest {
         assertEquals(0, views("sub_facebook").size());
     }
 
-    // Job 12: a card plays its video, the strip switches, starts are recorded and the list reorders.
+    // A card plays its video, the strip switches, starts are recorded and the list reorders.
     @Test
     public void cardPlaysStripSwitchesAndStartsAreRecorded() {
         openSakhiya();
@@ -123,7 +123,7 @@ public class VideoTest {
         assertEquals(Arrays.asList("Sakhi 1: Sacha Sauda", "Sakhi 3: Kartarpur", "Sakhi 4: New from the server", "Sakhi 2: Bebe Nanaki"), titles());
     }
 
-    // Job 13: a card's share button offers its own watch link.
+    // A card's share button offers its own watch link.
     @Test
     public void shareSendsTheCardsLink() {
         openSakhiya();
