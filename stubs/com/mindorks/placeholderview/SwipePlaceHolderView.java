@@ -23,13 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Resolver 0 is the top card; the first a(int) are shown as children in that order, each bound
- * through e on a view inflated from its class's layout. A drag of the top card past b(float) px
- * to the left swipes it out, to the right in; the deck takes a drag from the cards past a(float) px.
+ * Resolver 0 is the top card; the first setDisplayViewCount are shown as children in that order, each
+ * bound through ViewBinder on a view inflated from its class's layout. This deck takes the height
+ * swipe factor as the drag (px) of the top card that swipes it, out to the left and in to the right,
+ * and the width swipe factor as the drag (px) past which the deck takes the drag from the cards.
  */
 public class SwipePlaceHolderView extends FrameLayout {
     private final List<Object> mResolvers = new ArrayList<>();
-    private b_2 mDecor = new b_2();
+    private SwipeDecor mDecor = new SwipeDecor();
     private int mShown = 1;
     private float mThreshold;
     private float mSlop;
@@ -54,7 +55,7 @@ public class SwipePlaceHolderView extends FrameLayout {
     }
 
     /** Puts a card at the bottom of the deck. */
-    public void b(Object resolver) {
+    public void addView(Object resolver) {
         mResolvers.add(resolver);
         fill();
     }
@@ -62,10 +63,10 @@ public class SwipePlaceHolderView extends FrameLayout {
     private void fill() {
         while (getChildCount() < Math.min(mShown, mResolvers.size())) {
             Object resolver = mResolvers.get(getChildCount());
-            e<Object, View> binder = new e<>(resolver);
-            View view = LayoutInflater.from(getContext()).inflate(binder.k(), this, false);
-            binder.a(resolver, view);
-            binder.b(resolver, view);
+            ViewBinder<Object, View> binder = new ViewBinder<>(resolver);
+            View view = LayoutInflater.from(getContext()).inflate(binder.getLayoutId(), this, false);
+            binder.bindViews(resolver, view);
+            binder.bindClick(resolver, view);
             for (Field field : resolver.getClass().getDeclaredFields()) {
                 if (field.getAnnotation(SwipeView.class) != null) {
                     try {
@@ -77,13 +78,13 @@ public class SwipePlaceHolderView extends FrameLayout {
                 }
             }
             addView(view, new LayoutParams(mDecor.width, mDecor.height, mDecor.gravity));
-            binder.d(resolver);
+            binder.resolveView(resolver);
         }
         for (int i = 0; i < getChildCount(); i++) {
             View card = getChildAt(i);
-            card.setTranslationY(i * mDecor.offset);
-            card.setScaleX(1 - i * mDecor.scaleStep);
-            card.setScaleY(1 - i * mDecor.scaleStep);
+            card.setTranslationY(i * mDecor.paddingTop);
+            card.setScaleX(1 - i * mDecor.relativeScale);
+            card.setScaleY(1 - i * mDecor.relativeScale);
         }
     }
 
@@ -116,7 +117,7 @@ public class SwipePlaceHolderView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 top.setTranslationX(dx);
-                top.setRotation(dx / Math.max(1, getWidth()) * mDecor.tilt);
+                top.setRotation(dx / Math.max(1, getWidth()) * mDecor.maxChangeAngle);
                 int state = dx > mThreshold ? 1 : dx < -mThreshold ? -1 : 0;
                 if (state != 0 && state != mState) {
                     call(mResolvers.get(0), state > 0 ? SwipeInState.class : SwipeOutState.class);
@@ -158,17 +159,17 @@ public class SwipePlaceHolderView extends FrameLayout {
 
     /** Sets up the deck: shown cards, thresholds and decor. */
     public class Builder {
-        public Builder a(int shown) { mShown = shown; return this; }
+        public Builder setDisplayViewCount(int shown) { mShown = shown; return this; }
 
         // Taken for the callers; nothing in this deck depends on it.
-        public Builder a(boolean flag) { return this; }
+        public Builder setIsUndoEnabled(boolean enabled) { return this; }
 
-        public Builder b(float threshold) { mThreshold = threshold; return this; }
+        public Builder setHeightSwipeDistFactor(float threshold) { mThreshold = threshold; return this; }
 
-        public Builder a(float slop) { mSlop = slop; return this; }
+        public Builder setWidthSwipeDistFactor(float slop) { mSlop = slop; return this; }
 
-        public Builder a(b_2 decor) { mDecor = decor; return this; }
+        public Builder setSwipeDecor(SwipeDecor decor) { mDecor = decor; return this; }
 
-        public SwipePlaceHolderView a() { return SwipePlaceHolderView.this; }
+        public SwipePlaceHolderView getSwipePlaceHolderView() { return SwipePlaceHolderView.this; }
     }
 }

@@ -124,7 +124,7 @@ class GreetingCardView {
      * and a stored index of 4, the new value is 0.
      */
     private void setSwipeCounter() {
-        SceneGreetingActivity.mGreetingSwipeView.b(this);
+        SceneGreetingActivity.mGreetingSwipeView.addView(this);
         // get current swipe index
         int currentIndexPosition = AppUtils.getIntPref(mActivity, SceneGreetingActivity.mLanguageName+"_CARD_SWIPE_INDEX");
         currentIndexPosition++;

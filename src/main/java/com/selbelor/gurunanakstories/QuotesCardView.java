@@ -101,7 +101,7 @@ class QuotesCardView {
      * multiple of InterstitialAdManager.counter; a counter of 0 would throw.
      */
     private void setSwipeIndex() {
-        SceneQuotesActivity.mMessageSwipeView.b(this);
+        SceneQuotesActivity.mMessageSwipeView.addView(this);
         // get current swipe index
         int currentIndexPosition = AppUtils.getIntPref(mContext, SceneQuotesActivity.mLanguageName + "MESSAGES_SWIPE_INDEX");
         currentIndexPosition++;

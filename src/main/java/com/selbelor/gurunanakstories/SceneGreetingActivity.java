@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.b_2;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.selbelor.ads.AdEventListener;
 import com.selbelor.ads.BannerAdManager;
 import com.selbelor.ads.InterstitialAdManager;
@@ -163,17 +163,17 @@ public class SceneGreetingActivity extends AppCompatActivity {
         int bottomMargin = AppUtils.dpToPx(160);
         Point windowSize = AppUtils.getScreenSize(getWindowManager());
         mGreetingSwipeView.getBuilder()
-                .a(3)
-                .a(true)
-                .b(10.0F)
-                .a(5.0F)
-                .a(new b_2()
-                        .b(windowSize.x)
-                        .c(windowSize.y - bottomMargin)
-                        .d(Gravity.TOP)
-                        .a(20)
-                        .a(0.01f)
-                        .b(50.0F));
+                .setDisplayViewCount(3)
+                .setIsUndoEnabled(true)
+                .setHeightSwipeDistFactor(10.0F)
+                .setWidthSwipeDistFactor(5.0F)
+                .setSwipeDecor(new SwipeDecor()
+                        .setViewWidth(windowSize.x)
+                        .setViewHeight(windowSize.y - bottomMargin)
+                        .setViewGravity(Gravity.TOP)
+                        .setPaddingTop(20)
+                        .setRelativeScale(0.01f)
+                        .setSwipeMaxChangeAngle(50.0F));
     }
 
     /**
@@ -320,7 +320,7 @@ public class SceneGreetingActivity extends AppCompatActivity {
             final ArrayList<VideoEntry> rotatedEntries = AppUtils.rotateList(entries, position);
 
             for (int i = 0; i < rotatedEntries.size(); i++) {
-                mGreetingSwipeView.b(new GreetingCardView(this, rotatedEntries.get(i)));
+                mGreetingSwipeView.addView(new GreetingCardView(this, rotatedEntries.get(i)));
             }
         } catch (Exception e) {
             e.printStackTrace();

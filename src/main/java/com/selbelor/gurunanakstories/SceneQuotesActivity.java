@@ -30,7 +30,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
 import com.mindorks.placeholderview.SwipePlaceHolderView;
-import com.mindorks.placeholderview.b_2;
+import com.mindorks.placeholderview.SwipeDecor;
 import com.selbelor.ads.AdEventListener;
 import com.selbelor.ads.AdIds;
 import com.selbelor.ads.BannerAdManager;
@@ -107,17 +107,17 @@ public class SceneQuotesActivity extends AppCompatActivity {
         int bottomMargin = AppUtils.dpToPx(160);
         Point windowSize = AppUtils.getScreenSize(getWindowManager());
         mMessageSwipeView.getBuilder()
-                .a(3)
-                .a(true)
-                .b(200.0F)
-                .a(100.0F)
-                .a(new b_2()
-                        .b(windowSize.x)
-                        .c(windowSize.y - bottomMargin)
-                        .d(Gravity.TOP)
-                        .a(20)
-                        .a(0.01f)
-                        .b(50.0F));
+                .setDisplayViewCount(3)
+                .setIsUndoEnabled(true)
+                .setHeightSwipeDistFactor(200.0F)
+                .setWidthSwipeDistFactor(100.0F)
+                .setSwipeDecor(new SwipeDecor()
+                        .setViewWidth(windowSize.x)
+                        .setViewHeight(windowSize.y - bottomMargin)
+                        .setViewGravity(Gravity.TOP)
+                        .setPaddingTop(20)
+                        .setRelativeScale(0.01f)
+                        .setSwipeMaxChangeAngle(50.0F));
 
         // Cards are added only after the builder is configured.
         setQuote(mQuotesArray, quoteMessageData);
@@ -178,7 +178,7 @@ public class SceneQuotesActivity extends AppCompatActivity {
             int totalHeight;
             int totalWidth;
             // create bitmap screen capture
-            ImageButton backButton = mMessageSwipeView.getBuilder().a().getChildAt(0).findViewById(R.id.editMessageTextButton);
+            ImageButton backButton = mMessageSwipeView.getBuilder().getSwipePlaceHolderView().getChildAt(0).findViewById(R.id.editMessageTextButton);
             backButton.setVisibility(View.INVISIBLE);
             CardView mView = findViewById(R.id.messageView);
             totalHeight = mView.getHeight();
@@ -356,7 +356,7 @@ public class SceneQuotesActivity extends AppCompatActivity {
             final ArrayList<VideoEntry> rotatedEntries = AppUtils.rotateList(entries, position);
 
             for (int i = 0; i < rotatedEntries.size(); i++) {
-                mMessageSwipeView.b(new QuotesCardView(getApplicationContext(), rotatedEntries.get(i), loadRandomBackground()));
+                mMessageSwipeView.addView(new QuotesCardView(getApplicationContext(), rotatedEntries.get(i), loadRandomBackground()));
             }
             // Only the view text changes here; the card model keeps the original quote. The flag
             // makes leaving the screen end the process.

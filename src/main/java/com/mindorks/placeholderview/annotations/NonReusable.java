@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a;
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
  */
 @Target({ElementType.TYPE})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface d {
-    boolean a() default true;
+public @interface NonReusable {
+    boolean value() default true;
 }

@@ -3,6 +3,9 @@ package com.mindorks.placeholderview;
 import android.view.View;
 
 import com.mindorks.placeholderview.annotations.Layout;
+import com.mindorks.placeholderview.annotations.LongClick;
+import com.mindorks.placeholderview.annotations.NonReusable;
+import com.mindorks.placeholderview.annotations.Position;
 import com.mindorks.placeholderview.annotations.Resolve;
 
 import java.lang.annotation.Annotation;
@@ -14,45 +17,45 @@ import java.lang.reflect.Method;
  * Binds a target object to a view through runtime annotations on its fields and methods. It also
  * keeps the target's position and a flag that allows clearing the target.
  */
-public class e<T, V extends View> {
+public class ViewBinder<T, V extends View> {
 
-    private T c_3;
-    private int a;
-    private boolean e = false;
-    private a_2 d;
-    private int b;
+    private T mResolver;
+    private int mLayoutId;
+    private boolean mNullable = false;
+    private AnimationResolver mAnimationResolver;
+    private int mPosition;
 
     /**
-     * The class-level annotations are read once here, so k() and e() reflect them from
+     * The class-level annotations are read once here, so getLayoutId() and unbind() reflect them from
      * construction on.
      */
-    protected e(T target) {
-        this.c_3 = target;
-        a(target);
-        b(target);
-        d = new a_2();
+    protected ViewBinder(T target) {
+        this.mResolver = target;
+        bindLayout(target);
+        bindNullable(target);
+        mAnimationResolver = new AnimationResolver();
     }
 
     /**
-     * Stores the class annotation's value in a. It stays 0 when the class has no such annotation.
+     * Stores the class annotation's value in mLayoutId. It stays 0 when the class has no such annotation.
      */
-    private void a(T target){
+    private void bindLayout(T target){
         Class clazz = target.getClass();
         Annotation annotation = clazz.getAnnotation(Layout.class);
         if(annotation != null){
-            a = ((Layout) annotation).value();
+            mLayoutId = ((Layout) annotation).value();
         }
     }
 
     /**
-     * Clearing stays off unless the class carries a.d. Its attribute defaults to true, so a bare
-     * a.d enables clearing.
+     * Clearing stays off unless the class carries NonReusable. Its attribute defaults to true, so a bare
+     * NonReusable enables clearing.
      */
-    private void b(T target){
+    private void bindNullable(T target){
         Class clazz = target.getClass();
-        Annotation annotation = clazz.getAnnotation(com.mindorks.placeholderview.a.d.class);
+        Annotation annotation = clazz.getAnnotation(NonReusable.class);
         if(annotation != null){
-            e = ((com.mindorks.placeholderview.a.d) annotation).a();
+            mNullable = ((NonReusable) annotation).value();
         }
     }
 
@@ -60,7 +63,7 @@ public class e<T, V extends View> {
      * Each field annotated with View receives the view found by its id. Only fields declared on the
      * target's own class are scanned, not inherited ones.
      */
-    protected void a(final T target, V view){
+    protected void bindViews(final T target, V view){
         final Field[] fields = target.getClass().getDeclaredFields();
         for (Field field : fields) {
             Annotation viewIdAnnotation = field.getAnnotation(com.mindorks.placeholderview.annotations.View.class);
@@ -80,11 +83,11 @@ public class e<T, V extends View> {
     }
 
     // Stores the position and writes it into every annotated field of the target
-    protected void a(T target, int position) {
-        b = position;
+    protected void bindViewPosition(T target, int position) {
+        mPosition = position;
         final Field[] fields = target.getClass().getDeclaredFields();
         for (Field field : fields) {
-            Annotation positionField = field.getAnnotation(com.mindorks.placeholderview.a.e.class);
+            Annotation positionField = field.getAnnotation(Position.class);
             if (positionField != null) {
                 try {
                     field.setAccessible(true);
@@ -100,7 +103,7 @@ public class e<T, V extends View> {
      * Calls every declared method annotated with Resolve, with no arguments. The call order follows
      * getDeclaredMethods, which Java leaves unspecified.
      */
-    protected void d(final T target){
+    protected void resolveView(final T target){
         final Method[] methods = target.getClass().getDeclaredMethods();
         for (final Method method : methods) {
             Annotation invoke = method.getAnnotation(Resolve.class);
@@ -121,7 +124,7 @@ public class e<T, V extends View> {
      * Each method annotated with Click becomes the click handler of the view with the annotation's
      * id.
      */
-    protected void b(final T target, V view){
+    protected void bindClick(final T target, V view){
         final Method[] methods = target.getClass().getDeclaredMethods();
         for (final Method method : methods) {
             Annotation click = method.getAnnotation(com.mindorks.placeholderview.annotations.Click.class);
@@ -146,15 +149,15 @@ public class e<T, V extends View> {
     }
 
     /**
-     * Each method annotated with a.c becomes the long-click handler of the view with the
+     * Each method annotated with LongClick becomes the long-click handler of the view with the
      * annotation's id.
      */
-    protected void c(final T target, V view){
+    protected void bindLongClick(final T target, V view){
         final Method[] methods = target.getClass().getDeclaredMethods();
         for (final Method method : methods) {
-            Annotation click = method.getAnnotation(com.mindorks.placeholderview.a.c.class);
+            Annotation click = method.getAnnotation(LongClick.class);
             if(click != null){
-                int viewId = ((com.mindorks.placeholderview.a.c) click).a();
+                int viewId = ((LongClick) click).value();
                 View fieldView = view.findViewById(viewId);
                 fieldView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
@@ -177,31 +180,31 @@ public class e<T, V extends View> {
     }
 
     // Nulls every non-primitive field of the target when clearing is enabled
-    protected void e(){
-        // Only non-primitive fields can hold null, so primitives keep their values. Afterwards l()
+    protected void unbind(){
+        // Only non-primitive fields can hold null, so primitives keep their values. Afterwards getResolver()
         // returns null.
-        if(c_3 != null && e){
-            final Field[] fields = c_3.getClass().getDeclaredFields();
+        if(mResolver != null && mNullable){
+            final Field[] fields = mResolver.getClass().getDeclaredFields();
             for (Field field : fields) {
                 try {
                     if(!field.getType().isPrimitive()){
                         field.setAccessible(true);
-                        field.set(c_3, null);
+                        field.set(mResolver, null);
                     }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
             }
-            c_3 = null;
-            d = null;
+            mResolver = null;
+            mAnimationResolver = null;
         }
     }
 
-    protected int k() {
-        return a;
+    protected int getLayoutId() {
+        return mLayoutId;
     }
 
-    protected T l(){
-        return c_3;
+    protected T getResolver(){
+        return mResolver;
     }
 }

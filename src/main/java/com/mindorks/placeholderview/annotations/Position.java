@@ -1,4 +1,4 @@
-package com.mindorks.placeholderview.a;
+package com.mindorks.placeholderview.annotations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -6,9 +6,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Field marker. Fields carrying it receive the position from e.a(T, int).
+ * Field marker. Fields carrying it receive the position from ViewBinder.bindViewPosition.
  */
 @Target({ElementType.FIELD})
 @Retention(RetentionPolicy.RUNTIME)
-public @interface e {
+public @interface Position {
 }
