@@ -119,16 +119,16 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
 
     private final class PlayerEventListener implements YouTubePlayer.PlayerStateChangeListener {
         @Override
-        public void a() {
+        public void onLoading() {
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
         }
 
         // Stores the current video in the preferences and reports it to the promotion endpoint.
         @Override
-        public void c() {
+        public void onVideoStarted() {
             // Reads the statics at callback time, so a video picked from the strip is the one
             // recorded, not the one the screen opened with.
             if (currentVideoId != null && isFeatureVideo) {
@@ -141,7 +141,7 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
         }
 
         @Override
@@ -155,15 +155,15 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
 
     private final class EmptyPlaybackListener implements YouTubePlayer.PlaybackEventListener {
         @Override
-        public void a() {
+        public void onPlaying() {
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
         }
 
         @Override
-        public void c() {
+        public void onStopped() {
         }
 
         @Override

@@ -23,15 +23,13 @@ public interface YouTubePlayer {
     }
 
     interface PlayerStateChangeListener {
-        /** Loading. */
-        void a();
+        void onLoading();
 
-        void b();
+        void onAdStarted();
 
-        /** Video started. */
-        void c();
+        void onVideoStarted();
 
-        void d();
+        void onVideoEnded();
 
         void onError(ErrorReason reason);
 
@@ -39,11 +37,11 @@ public interface YouTubePlayer {
     }
 
     interface PlaybackEventListener {
-        void a();
+        void onPlaying();
 
-        void b();
+        void onPaused();
 
-        void c();
+        void onStopped();
 
         void onSeekTo(int newPositionMillis);
 

@@ -49,9 +49,9 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
             new Handler(Looper.getMainLooper()).post(() -> {
                 setText(videoId);
                 if (stateListener == null) return;
-                stateListener.a();
+                stateListener.onLoading();
                 stateListener.onLoaded(videoId);
-                stateListener.c();
+                stateListener.onVideoStarted();
             });
         }
     }
