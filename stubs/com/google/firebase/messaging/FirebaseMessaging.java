@@ -1,14 +1,13 @@
 // Stand-in for Firebase's FirebaseMessaging (not served here): the auto-init setting has nothing to start.
 package com.google.firebase.messaging;
 
-public class a_2 {
-    private static final a_2 instance = new a_2();
+public class FirebaseMessaging {
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-    public static a_2 a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
-    /** Sets auto-init. */
-    public void a(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
     }
 }

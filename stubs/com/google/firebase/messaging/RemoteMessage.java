@@ -16,13 +16,11 @@ public class RemoteMessage {
     }
 
     public class Notification {
-        /** Title. */
-        public String a() {
+        public String getTitle() {
             return data.getString("title");
         }
 
-        /** Body. */
-        public String b() {
+        public String getBody() {
             return data.getString("body");
         }
     }

@@ -25,9 +25,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         //noinspection ConstantConditions
-        notificationBuilder.setContentTitle(remoteMessage.getNotification().a());
+        notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
         //noinspection ConstantConditions
-        notificationBuilder.setContentText(remoteMessage.getNotification().b());
+        notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSmallIcon(R.drawable.notification_small);
         notificationBuilder.setContentIntent(pendingIntent);

@@ -42,7 +42,7 @@ public class SplashActivity extends Activity
 		// initialize purchase manager
 		BillingManager.getInstance().initBilling(this);
 
-		com.google.firebase.messaging.a_2.a().a(true);
+		com.google.firebase.messaging.FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
