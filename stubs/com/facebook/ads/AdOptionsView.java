@@ -14,7 +14,7 @@ public class AdOptionsView extends View {
         super(context, attrs);
     }
 
-    public AdOptionsView(Context context, p ad, NativeAdLayout layout) {
+    public AdOptionsView(Context context, NativeAd ad, NativeAdLayout layout) {
         super(context);
     }
 

@@ -12,36 +12,34 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads; the listener hears loaded on the main thread. */
-    public void a() {
+    /** The listener hears loaded on the main thread. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener == null) return;
             loaded = true;
-            listener.a(this);
+            listener.onAdLoaded(this);
         });
     }
 
-    /** Destroys. */
-    public void b() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }
 
-    /** Is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows a loaded ad; the listener hears dismissed on the main thread. */
-    public void d() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.e(this);
+            if (listener != null) listener.onInterstitialDismissed(this);
         });
     }
 }

@@ -8,63 +8,56 @@ import android.view.View;
 
 import java.util.List;
 
-public class p implements Ad {
+public class NativeAd implements Ad {
     private NativeAdListener listener;
 
-    public p(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(NativeAdListener listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads; the listener hears loaded on the main thread. */
-    public void h() {
+    /** The listener hears loaded on the main thread. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a(this);
+            if (listener != null) listener.onAdLoaded(this);
         });
     }
 
-    /** Destroys. */
-    public void i() {
+    public void destroy() {
         listener = null;
     }
 
-    /** Unregisters the views; none are kept. */
-    public void t() {
+    /** No views are kept. */
+    public void unregisterView() {
     }
 
-    /** Has a call to action. */
-    public boolean k() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    /** Title. */
-    public String m() {
+    public String getAdvertiserName() {
         return "";
     }
 
-    /** Body. */
-    public String n() {
+    public String getAdBodyText() {
         return "";
     }
 
-    /** Call to action. */
-    public String o() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    /** Social context. */
-    public String p() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    /** Sponsored label. */
-    public String q() {
+    public String getSponsoredTranslation() {
         return "";
     }
 
-    /** Registers the views for clicks; there is nothing to click through to. */
-    public void a(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    /** There is nothing to click through to. */
+    public void registerViewForInteraction(View view, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
     }
 }

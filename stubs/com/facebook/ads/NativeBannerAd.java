@@ -6,12 +6,12 @@ import android.view.View;
 
 import java.util.List;
 
-public class NativeBannerAd extends p {
+public class NativeBannerAd extends NativeAd {
     public NativeBannerAd(Context context, String placementId) {
         super(context, placementId);
     }
 
-    /** Registers the views for clicks; there is nothing to click through to. */
-    public void a(View view, AdIconView iconView, List<View> clickableViews) {
+    /** There is nothing to click through to. */
+    public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 }

@@ -58,8 +58,8 @@ public class BannerAdManager {
     public void destroyAds() {
         // Once ads are blocked nothing is destroyed, even if ads were loaded earlier.
         if (InterstitialAdManager.adsBlocked) return;
-        if (googleBannerView != null) googleBannerView.c();
-        if (nativeBannerAd != null) nativeBannerAd.i();
+        if (googleBannerView != null) googleBannerView.destroy();
+        if (nativeBannerAd != null) nativeBannerAd.destroy();
     }
 
     public void requestBannerAd(BannerAdListener listener) {
@@ -82,15 +82,15 @@ public class BannerAdManager {
 
     private void loadNativeBanner() {
         // Create the native banner ad, destroying the one it replaces
-        if (nativeBannerAd != null) nativeBannerAd.i();
+        if (nativeBannerAd != null) nativeBannerAd.destroy();
         nativeBannerAd = new NativeBannerAd(activity, AdIds.fbBannerId1);
         // Set a listener to get notified on changes or when the user interacts with the ad.
 
 
-        nativeBannerAd.a(new NativeAdListener() {
+        nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(Ad ad, AdError adError) {
-                Log.e("BANNER_AD", "Native ad failed to load: " + adError.b());
+            public void onError(Ad ad, AdError adError) {
+                Log.e("BANNER_AD", "Native ad failed to load: " + adError.getErrorMessage());
                 // The layout is looked up on every failure and hidden so that no empty space is
                 // left.
                 nativeAdLayout = (NativeAdLayout) activity.findViewById(nativeAdContainerId);
@@ -107,29 +107,29 @@ public class BannerAdManager {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 inflateNativeBanner(nativeBannerAd);
                 if (listener != null) listener.onBannerResult(true);
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
 
             }
         });
 
-        nativeBannerAd.h();
+        nativeBannerAd.loadAd();
     }
 
     private void loadGoogleBanner() {
@@ -139,7 +139,7 @@ public class BannerAdManager {
         googleBannerView = (AdView) activity.findViewById(googleBannerViewId);
         googleBannerView.setVisibility(View.GONE);
         if (bannerAdRequest == null) {
-            bannerAdRequest = new AdRequest.Builder().a(true).a();
+            bannerAdRequest = new AdRequest.Builder().a(true).build();
         }
         if (googleBannerView == null) {
             googleBannerView = (AdView) activity.findViewById(googleBannerViewId);
@@ -149,10 +149,10 @@ public class BannerAdManager {
         if (bannerAdRequest != null && googleBannerView != null) {
             // The request is sent before the listener is set. A result that comes before
             // setAdListener is not seen here.
-            googleBannerView.a(bannerAdRequest);
+            googleBannerView.loadAd(bannerAdRequest);
             googleBannerView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     if (googleBannerView.getVisibility() == View.GONE) {
                         //Show this banner view
                         Log.d("BANNER_AD:", " : "+"GOOGLE BANNER Showing Now!");
@@ -163,7 +163,7 @@ public class BannerAdManager {
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     Log.e("BANNER_AD", "GOOGLE ad failed to load: " + i);
                     if (googleBannerView.getVisibility() == View.VISIBLE)
 
@@ -188,7 +188,7 @@ public class BannerAdManager {
     private void inflateNativeBanner(NativeBannerAd nativeAd) {
 
         // Clears earlier registration on this ad before a new view is bound to it.
-        nativeAd.t();
+        nativeAd.unregisterView();
 
         // Add the NativeAdLayout to your UI and render the ad
 
@@ -215,15 +215,15 @@ public class BannerAdManager {
         TextView sponsoredLabel = nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
         AdIconView nativeAdIconView = nativeAdContainer.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
-        nativeAdCallToAction.setText(nativeAd.o());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the space of the button in the layout.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.m());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
 
-        nativeAdSocialContext.setText(nativeAd.p());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -231,7 +231,7 @@ public class BannerAdManager {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        nativeAd.a(
+        nativeAd.registerViewForInteraction(
                 nativeAdContainer,
                 nativeAdIconView,
                 clickableViews);

@@ -90,8 +90,8 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
      */
     public InterstitialAdManager(Activity activity, AdEventListener listener) {
         startLoadedListener = listener;
-        AudienceNetworkAds.a(MyApplication.getAppContext());
-        MobileAds.a(MyApplication.getAppContext(), AdIds.admobAppId);
+        AudienceNetworkAds.initialize(MyApplication.getAppContext());
+        MobileAds.initialize(MyApplication.getAppContext(), AdIds.admobAppId);
         MyApplication.instance.registerActivityLifecycleCallbacks(this);
         // With maxWaitSeconds at 0 the timer ticks only once, so a purchased app is released after
         // about one second.
@@ -268,29 +268,29 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
             boolean canShowFacebook = AppUtils.randomInt(1, 10) <= showPercent;
 
             // When the Facebook ad is not loaded, Google wins whatever the random draw gave.
-            if (facebookInterstitial != null && !InterstitialAdManager.facebookInterstitial.c() )
+            if (facebookInterstitial != null && !InterstitialAdManager.facebookInterstitial.isAdLoaded() )
                 canShowFacebook = true;
 
 
             //Should I show google?
-            if (googleInterstitial != null && googleInterstitial.a() && canShowFacebook){
+            if (googleInterstitial != null && googleInterstitial.isLoaded() && canShowFacebook){
                 // This assumes facebookInterstitial is not null, which holds once it has been
                 // loaded.
-                if (showFacebookAds && !facebookInterstitial.c()) {
+                if (showFacebookAds && !facebookInterstitial.isAdLoaded()) {
                     loadFacebookInterstitial();
                 }
-                googleInterstitial.b();
+                googleInterstitial.show();
             }
             else if (facebookInterstitial != null
-                    && facebookInterstitial.c()
+                    && facebookInterstitial.isAdLoaded()
                     && showFacebookAds ){
 
                     // This assumes googleInterstitial has been created, which the constructor
                     // always does.
-                    if (!googleInterstitial.a()) {
+                    if (!googleInterstitial.isLoaded()) {
                         loadGoogleInterstitial();
                     }
-                    facebookInterstitial.d();
+                    facebookInterstitial.show();
                     Log.d("ADD", "FACEBOOK AD SHOW");
 
             } else {
@@ -298,10 +298,10 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 UnityAdsManager.showAd(new InterstitialListener() {
                     @Override
                     public void onAdDismissed() {
-                        if (googleInterstitial != null && !googleInterstitial.a()) {
+                        if (googleInterstitial != null && !googleInterstitial.isLoaded()) {
                             loadGoogleInterstitial();
                         }
-                        if (facebookInterstitial != null && !facebookInterstitial.c()) {
+                        if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
                             reloadFacebook();
                         }
                         // pendingCallback was set to null above, so in the start flow only a later
@@ -317,10 +317,10 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
                     @Override
                     public void onAdFinished() {
-                        if (googleInterstitial != null && !googleInterstitial.a()) {
+                        if (googleInterstitial != null && !googleInterstitial.isLoaded()) {
                             loadGoogleInterstitial();
                         }
-                        if (facebookInterstitial != null && !facebookInterstitial.c()) {
+                        if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
                             reloadFacebook();
                         }
                         if (pendingCallback != null) {
@@ -354,7 +354,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         } else {
             try {
                 //fb, google or custom interstitial is loaded..
-                if (facebookInterstitial.c() || googleInterstitial.a() || UnityAdsManager.isReady())
+                if (facebookInterstitial.isAdLoaded() || googleInterstitial.isLoaded() || UnityAdsManager.isReady())
                     canShowAd = false;
             }catch (Exception e){
                 listener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
@@ -389,31 +389,31 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
                 boolean canShowFacebook = AppUtils.randomInt(1, 10) <= showPercent;
 
-                if (facebookInterstitial != null  && !facebookInterstitial.c() )
+                if (facebookInterstitial != null  && !facebookInterstitial.isAdLoaded() )
                     canShowFacebook = true;
 
                 // Google is chosen only when both the Facebook and the fallback interstitial are
                 // not ready.
                 if (    googleInterstitial != null
-                        && googleInterstitial.a()
+                        && googleInterstitial.isLoaded()
                         && canShowFacebook
 
-                        && !facebookInterstitial.c()
+                        && !facebookInterstitial.isAdLoaded()
                         && !UnityAdsManager.isReady()) {
                     //Make sure the facebook interstitial will be loaded next time if it is possible.
-                    if (showFacebookAds && !facebookInterstitial.c()) {
+                    if (showFacebookAds && !facebookInterstitial.isAdLoaded()) {
                         loadFacebookInterstitial();
                     }
-                    googleInterstitial.b();
+                    googleInterstitial.show();
                 }
                 else if (facebookInterstitial != null
-                        && facebookInterstitial.c()
+                        && facebookInterstitial.isAdLoaded()
                         && showFacebookAds
                 ) {
-                    if (!googleInterstitial.a()) {
+                    if (!googleInterstitial.isLoaded()) {
                         loadGoogleInterstitial();
                     }
-                    facebookInterstitial.d();
+                    facebookInterstitial.show();
                     Log.d("ADD", "FACEBOOK AD SHOW");
                 } else {
                     //Neither interstitial can be shown. Fall back to the custom interstitial.
@@ -421,10 +421,10 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                         @Override
                         public void onAdDismissed() {
 
-                            if (googleInterstitial != null && !googleInterstitial.a()) {
+                            if (googleInterstitial != null && !googleInterstitial.isLoaded()) {
                                 loadGoogleInterstitial();
                             }
-                            if (facebookInterstitial != null && !facebookInterstitial.c()) {
+                            if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
                                 reloadFacebook();
                             }
                             if (pendingCallback != null) {
@@ -438,10 +438,10 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
                         @Override
                         public void onAdFinished() {
-                            if (googleInterstitial != null && !googleInterstitial.a()) {
+                            if (googleInterstitial != null && !googleInterstitial.isLoaded()) {
                                 loadGoogleInterstitial();
                             }
-                            if (facebookInterstitial != null && !facebookInterstitial.c()) {
+                            if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
                                 reloadFacebook();
                             }
                             if (pendingCallback != null) {
@@ -475,12 +475,12 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
      */
     private static void loadFacebookInterstitial() {
         if(facebookInterstitial != null)
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
 
         facebookInterstitial = new InterstitialAd(MyApplication.getAppContext(), getFacebookInterstitialId(MyApplication.getAppContext()));
-        facebookInterstitial.a(new InterstitialAdListener() {
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
                 if (pendingCallback != null) {
                     Log.d("","ADD-> else  Facebook " + "Add Closed   mCallbackHandler!");
@@ -489,7 +489,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 }
 
                 if (!adsBlocked && facebookInterstitial != null)
-                    facebookInterstitial.a();
+                    facebookInterstitial.loadAd();
 
                 if (startClosedListener != null) {
                     Log.d("","ADD->  if Facebook " + "Add Closed    mAdsClosedCallbackListenerForStart!");
@@ -501,14 +501,14 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
             }
 
             @Override
-            public void a(Ad ad, AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.d("","ADD->  Facebook " + "Add Error   " + adError );
                 // Marks only the failure. The ad is not loaded again automatically.
                 facebookError = true;
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 if (pendingCallback != null) {
                     Log.d("","ADD->  Facebook " + "Add loaded  mCallbackHandler");
                     pendingCallback.onAdEvent( AdEventListener.AdEvent.EAdsLoaded);
@@ -521,17 +521,17 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
             }
 
             @Override
-            public void  b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
@@ -540,7 +540,7 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
 
         });
         if (!adsBlocked)
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     /**
@@ -550,11 +550,11 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
     private static void loadGoogleInterstitial() {
         if(googleInterstitial == null) {
             googleInterstitial = new com.google.android.gms.ads.InterstitialAd(MyApplication.getAppContext());
-            googleInterstitial.a(getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.admobInterstitialId));
-            googleInterstitial.a(new AdListener() {
+            googleInterstitial.setAdUnitId(getGoogleInterstitialId(MyApplication.getAppContext(), AdIds.admobInterstitialId));
+            googleInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (pendingCallback != null) {
                         Log.d("","ADD->  Google " + "Add loaded  mCallbackHandler");
                         pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsLoaded);
@@ -567,16 +567,16 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     if (pendingCallback != null) {
                         pendingCallback.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
                         pendingCallback = null;
                     }
                     if (!adsBlocked && googleInterstitial != null) {
-                        AdRequest adRequest = new AdRequest.Builder().a(true).a();
-                        googleInterstitial.a(adRequest);
+                        AdRequest adRequest = new AdRequest.Builder().a(true).build();
+                        googleInterstitial.loadAd(adRequest);
                     }
                     if (startClosedListener != null) {
                         startClosedListener.onAdEvent(AdEventListener.AdEvent.EAdsClosed);
@@ -585,9 +585,9 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     Log.d("","ADD->  Google ad Failed to load " + i );
-                    super.a(i);
+                    super.onAdFailedToLoad(i);
 
                     // Stays true even after a later load succeeds. It is used only by the
                     // start-timer give-up test.
@@ -596,8 +596,8 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
             });
         }
 
-        AdRequest adRequest = new AdRequest.Builder().a(true).a();
-        googleInterstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().a(true).build();
+        googleInterstitial.loadAd(adRequest);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.g;
 import com.facebook.ads.NativeBannerAd;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdSize;
 import com.evronex.alarmservices.NotificationScheduler;
 import com.selbelor.ads.AdEventListener;
 import com.selbelor.ads.BannerAdListener;
@@ -461,7 +461,7 @@ public class MainMenuActivity extends AppCompatActivity
             public void onBannerResult(boolean adShowing) {
                 RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
                 if (adShowing) {
-                    rp.setMargins(rp.leftMargin, rp.topMargin, rp.rightMargin, d_2.a.a(MainMenuActivity.this));
+                    rp.setMargins(rp.leftMargin, rp.topMargin, rp.rightMargin, AdSize.BANNER.getHeightInPixels(MainMenuActivity.this));
                 } else {
                     rp.setMargins(rp.leftMargin, rp.topMargin, rp.rightMargin, 0);
                 }

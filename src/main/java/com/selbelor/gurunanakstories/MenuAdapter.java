@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.selbelor.ads.AdIds;
 import com.selbelor.ads.InterstitialAdManager;
@@ -104,20 +104,20 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
     private void loadNativeAd(View adUnit) {
         // Test mode switches to the test placement id.
         String placementId = InterstitialAdManager.testMode ? AdIds.testNativePlacementId : AdIds.fbNativePlacementId;
-        final p nativeAd = new p(adUnit.getContext(), placementId);
-        nativeAd.a(new NativeAdListener() {
+        final NativeAd nativeAd = new NativeAd(adUnit.getContext(), placementId);
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
                 Log.e(tag, "Native ad finished downloading all assets.");
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                Log.e(tag, "Native ad failed to load: " + adError.b());
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                Log.e(tag, "Native ad failed to load: " + adError.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad is loaded and ready to be displayed!");
                 // The ad is populated into the row only after it has loaded. Failure only logs, so
                 // the row keeps its empty layout.
@@ -125,24 +125,24 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad clicked!");
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.d(tag, "Native ad impression logged!");
             }
         });
 
         // Request an ad
-        nativeAd.h();
+        nativeAd.loadAd();
 
     }
 
 
-    private void populateNativeAd(p nativeAd, View adUnit) {
-        nativeAd.t();
+    private void populateNativeAd(NativeAd nativeAd, View adUnit) {
+        nativeAd.unregisterView();
 
         // Add the Facebook Ad Choices icon
         NativeAdLayout nativeAdLayout = adUnit.findViewById(R.id.native_ad_container);
@@ -167,14 +167,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdTitle.setText(nativeAd.m());
-        nativeAdBody.setText(nativeAd.n());
-        nativeAdSocialContext.setText(nativeAd.p());
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         // The call-to-action is made INVISIBLE rather than GONE, so the row keeps its layout
         // space.
-        nativeAdCallToAction.setVisibility(nativeAd.k() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.q());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -184,7 +184,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the views for interaction
-        nativeAd.a(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
 
     }
 }

@@ -396,25 +396,25 @@ public class SceneQuotesActivity extends AppCompatActivity {
         nativeBannerAd = new NativeBannerAd(this, AdIds.fbInterstitialId1);
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // hide the facebook ad if it failed to load
                 if(nativeAdLayout != null)
                     nativeAdLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) { }
+            public void onAdLoaded(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) { }
+            public void onAdClicked(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) { }
+            public void onLoggingImpression(com.facebook.ads.Ad ad) { }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) { }
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) { }
         };
-        nativeBannerAd.a(nativeAdListener);
-        nativeBannerAd.h();
+        nativeBannerAd.setAdListener(nativeAdListener);
+        nativeBannerAd.loadAd();
     }
 }

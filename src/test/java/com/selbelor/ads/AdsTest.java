@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.android.billingclient.api.PaidAccount;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdListener;
-import com.facebook.ads.p;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.selbelor.calculators.BMICalcActivity;
@@ -71,8 +71,8 @@ public class AdsTest {
 
     /** Which interstitials are ready: Facebook, Google, the fallback. */
     private static List<Boolean> ready() throws Exception {
-        return Arrays.asList(((com.facebook.ads.InterstitialAd) field(InterstitialAdManager.class, null, "facebookInterstitial")).c(),
-                ((com.google.android.gms.ads.InterstitialAd) field(InterstitialAdManager.class, null, "googleInterstitial")).a(),
+        return Arrays.asList(((com.facebook.ads.InterstitialAd) field(InterstitialAdManager.class, null, "facebookInterstitial")).isAdLoaded(),
+                ((com.google.android.gms.ads.InterstitialAd) field(InterstitialAdManager.class, null, "googleInterstitial")).isLoaded(),
                 UnityAdsManager.isReady());
     }
 
@@ -134,8 +134,8 @@ public class AdsTest {
         assertFalse(InterstitialAdManager.canShowAd);
         assertTrue(shown("native_icon_view") && shown("native_ad_media"));
         assertEquals(View.GONE, visibility(R.id.google_banner_ad_id));
-        p ad = ((BannerAdManager) field(MainMenuActivity.class, host.top(), "adsHelper")).nativeBannerAd;
-        ((NativeAdListener) field(p.class, ad, "listener")).a(ad, new AdError("no fill"));
+        NativeAd ad = ((BannerAdManager) field(MainMenuActivity.class, host.top(), "adsHelper")).nativeBannerAd;
+        ((NativeAdListener) field(NativeAd.class, ad, "listener")).onError(ad, new AdError("no fill"));
         host.settle();
         assertEquals(View.GONE, visibility(R.id.facebook_native_banner_ad_container));
         assertEquals(View.VISIBLE, visibility(R.id.google_banner_ad_id));
@@ -144,12 +144,12 @@ public class AdsTest {
     @Test
     public void nativeBannerAfterBothNetworksFailedShowsOnce() throws Exception {
         launch();
-        p ad = ((BannerAdManager) field(MainMenuActivity.class, host.top(), "adsHelper")).nativeBannerAd;
-        ((NativeAdListener) field(p.class, ad, "listener")).a(ad, new AdError("no fill"));
+        NativeAd ad = ((BannerAdManager) field(MainMenuActivity.class, host.top(), "adsHelper")).nativeBannerAd;
+        ((NativeAdListener) field(NativeAd.class, ad, "listener")).onError(ad, new AdError("no fill"));
         host.settle();
         assertEquals(View.GONE, visibility(R.id.facebook_native_banner_ad_container));
         AdView google = host.top().findViewById(R.id.google_banner_ad_id);
-        ((AdListener) field(AdView.class, google, "listener")).a(3);
+        ((AdListener) field(AdView.class, google, "listener")).onAdFailedToLoad(3);
         host.settle();
         assertEquals(View.GONE, visibility(R.id.google_banner_ad_id));
         assertEquals(View.VISIBLE, visibility(R.id.facebook_native_banner_ad_container));

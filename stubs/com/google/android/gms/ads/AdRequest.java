@@ -7,8 +7,7 @@ public class AdRequest {
             return this;
         }
 
-        /** Builds. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

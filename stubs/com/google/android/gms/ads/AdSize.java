@@ -3,11 +3,10 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class d_2 {
-    public static final d_2 a = new d_2();
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
 
-    /** Height in pixels. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(50 * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -22,15 +22,14 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    /** Loads; the listener hears loaded on the main thread. */
-    public void a(AdRequest request) {
+    /** The listener hears loaded on the main thread. */
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Destroys. */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }
