@@ -173,15 +173,15 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                            // so nothing after that point is applied; fields set earlier in the
                            // block stay changed.
                            int current = Integer.parseInt(AppUtils.splitByTag("IsCheckUpdate",text).get(0));
-                            boolean IsCheckUpdate = current==1;
-                            if (IsCheckUpdate) {
-                                String GoogleBanner = AppUtils.splitByTag("GoogleFullAd",text).get(0);
-                                String GoogleGFullAdid = AppUtils.splitByTag("GoogleBannerAd",text).get(0);
-                                String FbUnitId = AppUtils.splitByTag("FbUnitId",text).get(0);
-                                int IsShowFB = Integer.parseInt(AppUtils.splitByTag("IsShowFB",text).get(0));
-                                int ISDelayFB = Integer.parseInt(AppUtils.splitByTag("ISDelayFB",text).get(0));
+                            boolean checkUpdate = current==1;
+                            if (checkUpdate) {
+                                String googleFullAdId = AppUtils.splitByTag("GoogleFullAd",text).get(0);
+                                String googleBannerAdId = AppUtils.splitByTag("GoogleBannerAd",text).get(0);
+                                String fbUnitId = AppUtils.splitByTag("FbUnitId",text).get(0);
+                                int showFB = Integer.parseInt(AppUtils.splitByTag("IsShowFB",text).get(0));
+                                int delayFB = Integer.parseInt(AppUtils.splitByTag("ISDelayFB",text).get(0));
                                 showPercent = Integer.parseInt(AppUtils.splitByTag("ShowPerc",text).get(0));
-                                int IsShowFBonStart = Integer.parseInt(AppUtils.splitByTag("IsShowFBonStart",text).get(0));
+                                int showFBOnStart = Integer.parseInt(AppUtils.splitByTag("IsShowFBonStart",text).get(0));
 
                                 version = Integer.parseInt(AppUtils.splitByTag("Version",text).get(0));
                                 counter = Integer.parseInt(AppUtils.splitByTag("Counter",text).get(0));
@@ -190,35 +190,34 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
                                 String currentGoogleBannerAdId = getGoogleBannerId(MyApplication.getAppContext(), AdIds.googleBannerId);
                                 String currentFacebookFullAdId = getFacebookInterstitialId(MyApplication.getAppContext());
 
-                                // Tag names and variable names are crossed here: GoogleFullAd is
-                                // saved as the interstitial id and GoogleBannerAd as the banner
-                                // id. Ids of 10 characters or fewer are ignored, and so is any id
-                                // the stored one already contains.
-                                if (GoogleBanner.length() > 10
-                                        && !currentGoogleFullAdId.contains(GoogleBanner)) {
+                                // GoogleFullAd is saved as the interstitial id and GoogleBannerAd as
+                                // the banner id. Ids of 10 characters or fewer are ignored, and so
+                                // is any id the stored one already contains.
+                                if (googleFullAdId.length() > 10
+                                        && !currentGoogleFullAdId.contains(googleFullAdId)) {
                                     //New google full ad id. Save it.
-                                    saveGoogleInterstitialId(MyApplication.getAppContext(), GoogleBanner);
+                                    saveGoogleInterstitialId(MyApplication.getAppContext(), googleFullAdId);
                                 }
-                                if (GoogleGFullAdid.length() > 10
-                                        && !currentGoogleBannerAdId.contains(GoogleGFullAdid)) {
+                                if (googleBannerAdId.length() > 10
+                                        && !currentGoogleBannerAdId.contains(googleBannerAdId)) {
                                     //New google banner ad id. Save it.
-                                    saveGoogleBannerId(MyApplication.getAppContext(), GoogleGFullAdid);
+                                    saveGoogleBannerId(MyApplication.getAppContext(), googleBannerAdId);
                                 }
-                                if (FbUnitId.length() > 10
-                                        && !currentFacebookFullAdId.contains(FbUnitId)) {
+                                if (fbUnitId.length() > 10
+                                        && !currentFacebookFullAdId.contains(fbUnitId)) {
                                     //New facebook full ad id. Save it.
-                                    saveFacebookInterstitialId(MyApplication.getAppContext(), FbUnitId);
+                                    saveFacebookInterstitialId(MyApplication.getAppContext(), fbUnitId);
                                 }
                                 // Showing Facebook sets showPercent to 0. The random draw then
                                 // never passes, and the Google branch runs only while the Facebook
                                 // ad is not loaded.
-                                if (IsShowFB == 1) {
+                                if (showFB == 1) {
                                     showFacebookAds = true;
                                    showPercent = 0;
                                 }
                                 else
                                     showFacebookAds = false;
-                                if(IsShowFBonStart == 1)
+                                if(showFBOnStart == 1)
                                     skipFacebookOnStart = false;
                             }
                         } catch (Exception e) {
@@ -265,15 +264,15 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
         InterstitialAdManager.startClosedListener = startClosedListener;
         pendingCallback = null;
         if (!adsBlocked && appInForeground) {
-            boolean canShowFacebook = AppUtils.randomInt(1, 10) <= showPercent;
+            boolean showGoogle = AppUtils.randomInt(1, 10) <= showPercent;
 
             // When the Facebook ad is not loaded, Google wins whatever the random draw gave.
             if (facebookInterstitial != null && !InterstitialAdManager.facebookInterstitial.isAdLoaded() )
-                canShowFacebook = true;
+                showGoogle = true;
 
 
             //Should I show google?
-            if (googleInterstitial != null && googleInterstitial.isLoaded() && canShowFacebook){
+            if (googleInterstitial != null && googleInterstitial.isLoaded() && showGoogle){
                 // This assumes facebookInterstitial is not null, which holds once it has been
                 // loaded.
                 if (showFacebookAds && !facebookInterstitial.isAdLoaded()) {
@@ -387,16 +386,16 @@ public class InterstitialAdManager implements Application.ActivityLifecycleCallb
             }
             if (!adsBlocked) {
 
-                boolean canShowFacebook = AppUtils.randomInt(1, 10) <= showPercent;
+                boolean showGoogle = AppUtils.randomInt(1, 10) <= showPercent;
 
                 if (facebookInterstitial != null  && !facebookInterstitial.isAdLoaded() )
-                    canShowFacebook = true;
+                    showGoogle = true;
 
                 // Google is chosen only when both the Facebook and the fallback interstitial are
                 // not ready.
                 if (    googleInterstitial != null
                         && googleInterstitial.isLoaded()
-                        && canShowFacebook
+                        && showGoogle
 
                         && !facebookInterstitial.isAdLoaded()
                         && !UnityAdsManager.isReady()) {

@@ -1,27 +1,27 @@
 package com.selbelor.gurunanakstories;
 
 /**
- * One menu category: display name, icon and thumbnail resource ids, and a featured flag. All are
+ * One menu category: display name, icon resource id, view type and a featured flag. All are
  * fixed in the constructor.
  */
 public class CategoryItem {
     private String name;
     private int iconResId;
-    private int thumbResId;
+    private int viewType;
     private boolean featured;
 
     public boolean isFeatured() {
         return featured;
     }
 
-    public int getThumbResId() {
-        return thumbResId;
+    public int getViewType() {
+        return viewType;
     }
 
-    CategoryItem(String name, int iconResId, int thumbResId, boolean isFeatured) {
+    CategoryItem(String name, int iconResId, int viewType, boolean isFeatured) {
         this.name = name;
         this.iconResId = iconResId;
-        this.thumbResId = thumbResId;
+        this.viewType = viewType;
         this.featured = isFeatured;
     }
 

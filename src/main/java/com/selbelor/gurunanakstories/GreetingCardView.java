@@ -38,7 +38,7 @@ class GreetingCardView {
     private ImageView mProfileImageView;
 
     @View(R.id.greetingNameText)
-    private Button mWallpaperNameText;
+    private Button mCardNameText;
 
     @View(R.id.greetingMsgText)
     private TextView mCardMsgText;
@@ -76,7 +76,7 @@ class GreetingCardView {
 
         // The thumbnail field is shown as the message text here, not as an image.
         mCardMsgText.setText(cardModel.getThumbnail());
-        mWallpaperNameText.setText(cardModel.getTitle());
+        mCardNameText.setText(cardModel.getTitle());
     }
 
     @SwipeIn

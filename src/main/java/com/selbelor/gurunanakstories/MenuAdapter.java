@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu list adapter. Each item's thumbResId selects the row kind: 0 is image plus text, 1 is
+ * Menu list adapter. Each item's viewType selects the row kind: 0 is image plus text, 1 is
  * centered text, and any other value is a native ad row.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
@@ -63,9 +63,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is taken directly from thumbResId, so it must stay 0, 1 or an ad value
+        // The item's viewType is returned as it is, so it must stay 0, 1 or an ad value
         // matching onCreateViewHolder.
-        return items.get(position).getThumbResId();
+        return items.get(position).getViewType();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         if (menuViewHolder.titleView != null) {
             menuViewHolder.titleView.setVisibility(View.VISIBLE);
         }
-        if (items.get(position).getThumbResId() == 1) {
+        if (items.get(position).getViewType() == 1) {
             menuViewHolder.titleView.setText(items.get(position).getName());
-        } else if (items.get(position).getThumbResId() == 0) {
+        } else if (items.get(position).getViewType() == 0) {
             //For TextView with ImageView
             menuViewHolder.iconView.setImageResource(items.get(position).getIconResId());
             // Featured items show only their image; the title is hidden. Because the visibility is

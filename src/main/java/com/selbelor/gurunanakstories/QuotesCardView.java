@@ -38,16 +38,16 @@ class QuotesCardView {
     private Button mCardMsgText;
 
     VideoEntry cardModel;
-    private Drawable mDrawableId;
+    private Drawable mDrawable;
     private Context mContext;
 
     @SwipeView
     private android.view.View mCardView;
 
-    QuotesCardView(Context context, VideoEntry cardModel, Drawable drawableId) {
+    QuotesCardView(Context context, VideoEntry cardModel, Drawable drawable) {
         mContext = context;
         this.cardModel = cardModel;
-        this.mDrawableId = drawableId;
+        this.mDrawable = drawable;
     }
 
     @Click(R.id.messageView)
@@ -58,7 +58,7 @@ class QuotesCardView {
     @SuppressLint("SetTextI18n")
     private void onResolved() {
         // The thumbnail field fills the message button, as in the greeting card.
-        mProfileImageView.setImageDrawable(mDrawableId);
+        mProfileImageView.setImageDrawable(mDrawable);
         mCardNameText.setText(cardModel.getTitle());
         mCardMsgText.setText(cardModel.getThumbnail());
     }
@@ -86,7 +86,7 @@ class QuotesCardView {
      */
     @SwipeHead
     private void onSwipeHeadCard() {
-        mProfileImageView.setImageDrawable(mDrawableId);
+        mProfileImageView.setImageDrawable(mDrawable);
     }
 
     @SwipeOut

@@ -178,8 +178,8 @@ public class SceneQuotesActivity extends AppCompatActivity {
             int totalHeight;
             int totalWidth;
             // create bitmap screen capture
-            ImageButton backButton = mMessageSwipeView.getBuilder().getSwipePlaceHolderView().getChildAt(0).findViewById(R.id.editMessageTextButton);
-            backButton.setVisibility(View.INVISIBLE);
+            ImageButton editButton = mMessageSwipeView.getBuilder().getSwipePlaceHolderView().getChildAt(0).findViewById(R.id.editMessageTextButton);
+            editButton.setVisibility(View.INVISIBLE);
             CardView mView = findViewById(R.id.messageView);
             totalHeight = mView.getHeight();
             totalWidth = mView.getWidth();
@@ -197,7 +197,7 @@ public class SceneQuotesActivity extends AppCompatActivity {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             returnedBitmap = bitmap;
             returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-            backButton.setVisibility(View.VISIBLE);
+            editButton.setVisibility(View.VISIBLE);
             // save captured bitmap
             shareBitmapFile(returnedBitmap);
         } catch (Throwable e) {

@@ -65,7 +65,7 @@ public class AppUtils {
     }
 
     /**
-     * The ids saved under key by removeFromPrefList, oldest first.
+     * The ids saved under key by moveToEndOfPrefList, oldest first.
      */
     public static String[] getPrefList(Context context, String key) {
         String list = getStringPref(context, "", key);
@@ -76,7 +76,7 @@ public class AppUtils {
      * Removes id from the list saved under key and adds it again at the end, so it stands there
      * once, last.
      */
-    public static void removeFromPrefList(Context context, String id, String key) {
+    public static void moveToEndOfPrefList(Context context, String id, String key) {
         StringBuilder list = new StringBuilder();
         for (String item : getPrefList(context, key)) {
             if (!item.equals(id))
@@ -87,7 +87,7 @@ public class AppUtils {
     }
 
     public static void addFeaturedVideoId(Context context, String id) {
-        removeFromPrefList(context, id, FEATURED_VIDEO_IDS);
+        moveToEndOfPrefList(context, id, FEATURED_VIDEO_IDS);
     }
 
     public static String[] getFeaturedVideoIds(Context context) {

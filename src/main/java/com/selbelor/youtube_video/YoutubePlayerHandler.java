@@ -26,8 +26,8 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
     public static YouTubePlayer player = null;
     public static boolean isFeatureVideo = false;
     private YouTubePlayerView playerView;
-    private PlayerEventListener playerListener;
-    private EmptyPlaybackListener stateListener;
+    private PlayerEventListener stateChangeListener;
+    private EmptyPlaybackListener playbackListener;
     private String languageCategory = "";
 
     @Override
@@ -69,8 +69,8 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
             // video id nothing is loaded.
             playerView = findViewById(R.id.youtube_view);
             playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
-            playerListener = new PlayerEventListener();
-            stateListener = new EmptyPlaybackListener();
+            stateChangeListener = new PlayerEventListener();
+            playbackListener = new EmptyPlaybackListener();
         } catch (Exception ignored) {
         }
     }
@@ -84,8 +84,8 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         YoutubePlayerHandler.player = player;
-        player.setPlayerStateChangeListener(playerListener);
-        player.setPlaybackEventListener(stateListener);
+        player.setPlayerStateChangeListener(stateChangeListener);
+        player.setPlaybackEventListener(playbackListener);
         // A restored player keeps its own video, so a load is only issued on a fresh start with a
         // known id.
         if (!wasRestored && currentVideoId != null) {
@@ -134,7 +134,7 @@ public class YoutubePlayerHandler extends YouTubeBaseActivity implements YouTube
             if (currentVideoId != null && isFeatureVideo) {
                 AppUtils.addFeaturedVideoId(getApplicationContext(), currentVideoId);
             } else if (currentVideoId != null) {
-                AppUtils.removeFromPrefList(getApplicationContext(), currentVideoId, languageCategory);
+                AppUtils.moveToEndOfPrefList(getApplicationContext(), currentVideoId, languageCategory);
             }
             // The ping is sent on every call, even when no video id is set.
             AppUtils.pingUrl("http://content.example/app_content_v2/promotion/installed_confirmation.php?papp=sfd&capp=" + AppUtils.getAppPackage() + "_v");

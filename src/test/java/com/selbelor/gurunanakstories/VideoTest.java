@@ -144,7 +144,7 @@ public class VideoTest {
         String featured = "<xml><youtube_id>echo</youtube_id><youtube_id>foxtrot</youtube_id><youtube_id>golf</youtube_id></xml>";
         MainMenuActivity.currentCategory = "SAKHIYA";
         AppUtils.addFeaturedVideoId(host.app, "echo");
-        AppUtils.removeFromPrefList(host.app, "bravo", "hindiSAKHIYA");
+        AppUtils.moveToEndOfPrefList(host.app, "bravo", "hindiSAKHIYA");
         start("GURU_JI", xml, featured);
         assertEquals(Arrays.asList("foxtrot", "delta", "alpha", "charlie", "bravo"), titles());
         start("RHYME", xml, "<xml><youtube_id>echo</youtube_id></xml>");
