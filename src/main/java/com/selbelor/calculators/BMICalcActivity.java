@@ -238,8 +238,8 @@ public class BMICalcActivity extends AppCompatActivity {
         shareButton.setVisibility(View.GONE);
     }
 
-    private void setInputsFocusable(boolean fpcusable){
-        if(fpcusable){
+    private void setInputsFocusable(boolean focusable){
+        if(focusable){
             ageInput.setFocusableInTouchMode(true);
             heightInput.setFocusableInTouchMode(true);
             weightInput.setFocusableInTouchMode(true);

@@ -193,8 +193,8 @@ public class HeightCalcActivity extends AppCompatActivity {
 
             // Any gender other than the male radio button, including no selection, uses the female
             // formula.
-            boolean isMaal = genderRadioGroup.getCheckedRadioButtonId() == R.id.radioMale;
-            calculatedHeight = computeTargetHeight(fatherHeight, motherHeight, isMaal);
+            boolean isMale = genderRadioGroup.getCheckedRadioButtonId() == R.id.radioMale;
+            calculatedHeight = computeTargetHeight(fatherHeight, motherHeight, isMale);
             // The result is shown in the father's spinner unit, which the listeners keep the same
             // as the mother's.
             String stringText = formatHeight(fatherHeightSpinner.getSelectedItem().toString(), calculatedHeight);

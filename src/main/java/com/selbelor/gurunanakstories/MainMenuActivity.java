@@ -197,11 +197,11 @@ public class MainMenuActivity extends AppCompatActivity
                             // Category 4 opens its videos, as in English
                             Intent intent = new Intent(context, VideosListActivity.class);
                             currentCategory = CategoryLookup.getName(4);
-                            String nam = CategoryLookup.getName(4).toLowerCase();
-                            String nam1 = nam.substring(0, 1).toUpperCase() + nam.substring(1);
+                            String lowerName = CategoryLookup.getName(4).toLowerCase();
+                            String titleName = lowerName.substring(0, 1).toUpperCase() + lowerName.substring(1);
 
                             intent.putExtra("item_tag_name", CategoryLookup.getAnalyticsKey(4));
-                            intent.putExtra("item_title_name", nam1);
+                            intent.putExtra("item_title_name", titleName);
                             intent.putExtra("xml_data", getVideoIdsXml());
                             intent.putExtra("featured_xml_data", featuredXml);
                             if(category == 4) {
@@ -251,12 +251,12 @@ public class MainMenuActivity extends AppCompatActivity
                         {
                             Intent intent = new Intent(context, VideosListActivity.class);
                             currentCategory = CategoryLookup.getName(category);
-                            String nam = CategoryLookup.getName(category).toLowerCase();
-                            String nam1 = nam.substring(0, 1).toUpperCase() + nam.substring(1);
+                            String lowerName = CategoryLookup.getName(category).toLowerCase();
+                            String titleName = lowerName.substring(0, 1).toUpperCase() + lowerName.substring(1);
 
                             // Setup YouTube parameters
                             intent.putExtra("item_tag_name", CategoryLookup.getAnalyticsKey(category));
-                            intent.putExtra("item_title_name", nam1);
+                            intent.putExtra("item_title_name", titleName);
                             intent.putExtra("xml_data", getVideoIdsXml());
                             intent.putExtra("featured_xml_data", featuredXml);
                             if(category == 8) {
@@ -309,12 +309,12 @@ public class MainMenuActivity extends AppCompatActivity
                         {
                             Intent intent = new Intent(context, VideosListActivity.class);
                             currentCategory = CategoryLookup.getDisplayName(category);
-                            String nam = CategoryLookup.getDisplayName(category).toLowerCase();
-                            String nam1 = nam.substring(0, 1).toUpperCase() + nam.substring(1);
+                            String lowerName = CategoryLookup.getDisplayName(category).toLowerCase();
+                            String titleName = lowerName.substring(0, 1).toUpperCase() + lowerName.substring(1);
 
 
                             intent.putExtra("item_tag_name", CategoryLookup.getTag(category));
-                            intent.putExtra("item_title_name", nam1);
+                            intent.putExtra("item_title_name", titleName);
                             intent.putExtra("xml_data", getVideoIdsXml());
                             intent.putExtra("featured_xml_data", featuredXml);
                             if(category == 4 || category == 8) {
@@ -708,14 +708,13 @@ public class MainMenuActivity extends AppCompatActivity
 
     public void toggleLanguage(boolean keepLang)
     {
-        final boolean _keepLang = keepLang;
         InterstitialAdManager.showAd(new AdEventListener()
         {
             @Override
             public void onAdEvent(AdEvent event) {
                 if (event == AdEvent.EAdsClosed)
                 {
-                    if (!_keepLang) {
+                    if (!keepLang) {
                         if (SplashActivity.language.equals("hindi")) {
                             SplashActivity.language = "english";
                             AppUtils.showToast("English language selected");

@@ -100,7 +100,7 @@ public class SceneGreetingActivity extends AppCompatActivity {
         adManager.reloadBannerAd();
         // The swipe view must be configured before the download starts, because refreshCards adds
         // cards to it.
-        tinerInitialization();
+        initSwipeView();
 
         loadXMLOfWallpapers();
 
@@ -156,7 +156,7 @@ public class SceneGreetingActivity extends AppCompatActivity {
         downloadTextTask.execute(fileUrl);
     }
 
-    private void tinerInitialization() {
+    private void initSwipeView() {
         mGreetingSwipeView = findViewById(R.id.greetingSwipeView);
         // Card height is the screen height minus 160dp kept free below. For example, a 1920 px
         // screen at 3x density leaves 1920 - 480 = 1440 px.
