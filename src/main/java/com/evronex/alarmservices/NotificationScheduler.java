@@ -130,14 +130,14 @@ public class NotificationScheduler {
 	}
 	public static void savePreference(Context context, String data, String key){
 		// Each key gets its own preferences file with the same name. commit writes synchronously.
-		SharedPreferences sharedPref = context.getSharedPreferences(key, 0);
+		SharedPreferences sharedPref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
 		editor.putString(key, data);
 		editor.commit();
 	}
 
 	public static String loadPreference(Context context,String key){
-		SharedPreferences sharedPref = context.getSharedPreferences(key, 0);
+		SharedPreferences sharedPref = context.getSharedPreferences(key, Context.MODE_PRIVATE);
 		return sharedPref.getString(key, "1");
 	}
 
@@ -181,45 +181,44 @@ public class NotificationScheduler {
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public void showNotification(Context cont, String Title, String SubTitle,
+	public void showNotification(Context cont, String title, String subTitle,
 								 String summary,int check){
 		// The counter is used as the notification id, so each new notification gets a fresh id and
 		// does not replace the previous one.
 		int counterValue = AppUtils.getIntPref(cont,"counter_notification");
-		Intent activity = cont.getPackageManager().getLaunchIntentForPackage(
+		Intent launchIntent = cont.getPackageManager().getLaunchIntentForPackage(
 				cont.getPackageName());
-		assert activity != null;
-		activity.putExtra("fromNotification", check);
-		activity.putExtra("notificationId", counterValue);
+		assert launchIntent != null;
+		launchIntent.putExtra("fromNotification", check);
+		launchIntent.putExtra("notificationId", counterValue);
 		notificationManager = (NotificationManager) cont.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
 		try {
 
 			PendingIntent contentIntent = PendingIntent.getActivity(cont, counterValue,
-					activity, PendingIntent.FLAG_UPDATE_CURRENT);
+					launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			int smallNotificationIconID;
-			String iconID="notification_small";
+			String iconName="notification_small";
 			// check 0 selects the regular small icon, and any other value the message icon. Both
 			// are looked up by drawable name.
 			if(check == 0){
-				iconID = "notification_small";
+				iconName = "notification_small";
 			}else{
-				iconID = "msg_notification_small";
+				iconName = "msg_notification_small";
 			}
 			smallNotificationIconID= cont.getResources()
-					.getIdentifier(iconID, "drawable",
+					.getIdentifier(iconName, "drawable",
 					cont.getPackageName());
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
-					cont).setSmallIcon(smallNotificationIconID).setContentTitle(Title)
-					.setContentText(SubTitle);
+					cont).setSmallIcon(smallNotificationIconID).setContentTitle(title)
+					.setContentText(subTitle);
 			builder.setContentIntent(contentIntent);
 			NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 			bigText.bigText(summary);
 			builder.setStyle(bigText);
 
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager mNotificationManager = (NotificationManager) cont.getSystemService(ns);
+			NotificationManager mNotificationManager = (NotificationManager) cont.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.notify(counterValue, builder.build());
 			counterValue++;
 			// The counter is saved only after notify succeeds. An exception leaves it unchanged.

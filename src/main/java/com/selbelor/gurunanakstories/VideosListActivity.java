@@ -279,7 +279,7 @@ public class VideosListActivity extends AppCompatActivity
 
 		Log.d(">>",list.size()+"======SIZE=====FEATURED SIZE=="+featuredArray.size());
 
-		showVideoList((ArrayList<VideoEntry>) list,(ArrayList<VideoEntry>) featuredArray);
+		showVideoList(list, featuredArray);
 	}
 
 	/**

@@ -62,10 +62,8 @@ public class WallpaperActivity extends FragmentActivity {
         //load wallpapers
         ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
         for (int i = 1; i <= 10; i++) {
-            Bitmap bMap = null;
             try (InputStream in = c.getAssets().open("wallpaper" + i + ".jpg")) {
-                bMap = BitmapFactory.decodeStream(in);
-                bitmapList.add(bMap);
+                bitmapList.add(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -79,11 +77,10 @@ public class WallpaperActivity extends FragmentActivity {
      */
     public static void setRandomWallpaper(Context context) {
         if (AppUtils.isAutoWallpaperChange(context)) {
-            ArrayList wallpapers;
-            wallpapers = loadWallpapers(context);
+            ArrayList<Bitmap> wallpapers = loadWallpapers(context);
             // Asks for an index between 0 and size - 1. The image is scaled to 480 x 800, the same
             // size the Set Wallpaper button uses.
-            Bitmap bitmap = AppUtils.scaleBitmap((Bitmap) wallpapers.get(AppUtils.randomInt(0, wallpapers.size() - 1)), 480.0F, 800.0F);
+            Bitmap bitmap = AppUtils.scaleBitmap(wallpapers.get(AppUtils.randomInt(0, wallpapers.size() - 1)), 480.0F, 800.0F);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
             try {
                 // A failure here is only logged; the caller is not told.
@@ -178,7 +175,7 @@ public class WallpaperActivity extends FragmentActivity {
                     public void onClick(View v) {
                         // The pager position indexes the static list directly: page i always shows
                         // wallpapers.get(i).
-                        Bitmap bitmap = AppUtils.scaleBitmap((Bitmap) wallpapers.get(WallpaperActivity.this.viewPager.getCurrentItem()), 480.0F, 800.0F);
+                        Bitmap bitmap = AppUtils.scaleBitmap(wallpapers.get(WallpaperActivity.this.viewPager.getCurrentItem()), 480.0F, 800.0F);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(WallpaperActivity.this.getApplicationContext());
                         try {
                             wallpaperManager.setBitmap(bitmap);
@@ -246,7 +243,7 @@ public class WallpaperActivity extends FragmentActivity {
             Bundle args = getArguments();
             assert args != null;
             int pos = args.getInt("position");
-            imageView.setImageBitmap((Bitmap) wallpapers.get(pos));
+            imageView.setImageBitmap(wallpapers.get(pos));
             // Counts every page view that is built, not only user swipes. With a counter of 5, the
             // 5th, 10th, ... views built request an interstitial.
             swipeCount++;
