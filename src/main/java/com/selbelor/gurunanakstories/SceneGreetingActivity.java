@@ -247,7 +247,7 @@ public class SceneGreetingActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     private void takeScreenshot() {
-        Bitmap bitmap, returnedBitmap;
+        Bitmap bitmap;
         try {
             int totalHeight;
             int totalWidth;
@@ -267,10 +267,9 @@ public class SceneGreetingActivity extends AppCompatActivity {
             // Draw views
             mView.draw(canvas);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            returnedBitmap = bitmap;
-            returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             // save captured bitmap
-            shareBitmapFile(returnedBitmap);
+            shareBitmapFile(bitmap);
         } catch (Throwable e) {
             e.printStackTrace();
         }

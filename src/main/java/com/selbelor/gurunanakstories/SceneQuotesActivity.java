@@ -172,7 +172,7 @@ public class SceneQuotesActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     private void takeScreenshot() {
-        Bitmap bitmap, returnedBitmap;
+        Bitmap bitmap;
         try {
             Toast.makeText(this, "Sharing quote...", Toast.LENGTH_SHORT).show();
             int totalHeight;
@@ -195,11 +195,10 @@ public class SceneQuotesActivity extends AppCompatActivity {
             // Draw views
             mView.draw(canvas);
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            returnedBitmap = bitmap;
-            returnedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             editButton.setVisibility(View.VISIBLE);
             // save captured bitmap
-            shareBitmapFile(returnedBitmap);
+            shareBitmapFile(bitmap);
         } catch (Throwable e) {
             e.printStackTrace();
         }

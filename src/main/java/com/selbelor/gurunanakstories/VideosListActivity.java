@@ -290,7 +290,7 @@ public class VideosListActivity extends AppCompatActivity
 		if(listView==null)
 			listView = findViewById(R.id.listView);
 
-		final ArrayList<VideoCard> solutionCardList = new ArrayList<VideoCard>();
+		final ArrayList<VideoCard> cardList = new ArrayList<VideoCard>();
 
 		// if viewed already remove and place in last
 		for (int i = 0; i < viewedIds.size(); i++)
@@ -336,16 +336,16 @@ public class VideosListActivity extends AppCompatActivity
 			for (int i = 0; i < list.size(); i++)
 			{
 				VideoEntry videoObject = list.get(i);
-				String cardItemImpagePath = ServerUrls.youtubeThumbnailUrl.replace("#", videoObject.id);
-				solutionCardList.add(new VideoCard(cardItemImpagePath,videoObject.title, videoObject.id,videoObject.featured));
+				String thumbnailUrl = ServerUrls.youtubeThumbnailUrl.replace("#", videoObject.id);
+				cardList.add(new VideoCard(thumbnailUrl,videoObject.title, videoObject.id,videoObject.featured));
 			}
 
 			// if no data result in cardList then show -no data-
-			if (solutionCardList.size() > 0)
+			if (cardList.size() > 0)
 			{
 				noDataView.setVisibility(View.INVISIBLE);
-				CardListAdapter solutionCardListAdapter = new CardListAdapter(this,R.layout.video_card_item, solutionCardList);
-				listView.setAdapter(solutionCardListAdapter);
+				CardListAdapter cardListAdapter = new CardListAdapter(this,R.layout.video_card_item, cardList);
+				listView.setAdapter(cardListAdapter);
 			}
 			else
 			{
